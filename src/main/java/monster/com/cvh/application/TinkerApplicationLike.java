@@ -1,0 +1,35 @@
+package monster.com.cvh.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.tinker.loader.app.DefaultApplicationLike;
+
+import monster.com.cvh.database.GreenDAOManager;
+
+/**
+ * BaseApplication 通过反射创建的真正的 Application 逻辑
+ */
+public class TinkerApplicationLike extends DefaultApplicationLike {
+
+    private static Context mContext;
+
+    public TinkerApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                                 long applicationStartElapsedTime, long applicationStartMillisTime,
+                                 Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
+                applicationStartMillisTime, tinkerResultIntent);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mContext = getApplication();
+        GreenDAOManager.getInstance().initGreenDAO(mContext);
+    }
+
+    public static Context getContext() {
+        return mContext;
+    }
+}
