@@ -57,8 +57,8 @@ public class GuideActivity extends PermissionActivity {
 
             @Override
             public void onPageSelected(int position) {
+                setCurrentDotPosition(position);
                 if (position != mDotList.length - 1) {
-                    setCurrentDotPosition(position);
                     mTvEmjoy.setVisibility(View.GONE);
                     mLlDotsWrappert.setVisibility(View.VISIBLE);
                 } else {
@@ -74,6 +74,9 @@ public class GuideActivity extends PermissionActivity {
         });
         mLastPostion = 0;
         mDotList[0].setEnabled(true);
+        if (!SPUtils.getBoolean(this, "IS_FIRST_IN", true)) {
+            onViewClicked();
+        }
     }
 
     @Override

@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lzy.okgo.OkGo;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.zxy.tiny.Tiny;
 
 import monster.com.cvh.database.GreenDAOManager;
 
@@ -27,6 +29,8 @@ public class TinkerApplicationLike extends DefaultApplicationLike {
         super.onCreate();
         mContext = getApplication();
         GreenDAOManager.getInstance().initGreenDAO(mContext);
+        OkGo.init(getApplication());
+        Tiny.getInstance().init(getApplication());
     }
 
     public static Context getContext() {

@@ -1,0 +1,10 @@
+package monster.com.cvh.bean;
+
+public class PublishCommentBean {
+
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+}
