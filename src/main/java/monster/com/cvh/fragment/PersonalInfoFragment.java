@@ -192,7 +192,7 @@ public class PersonalInfoFragment extends ResumeInfoBaseFragment implements Radi
                 mBean.setGender(getResources().getString(R.string.fragment_person_info_personl_info_male));
             }
 
-            if (marriage == null || gender.isEmpty()) {
+            if (marriage == null || marriage.isEmpty()) {
                 mBean.setMarriage(getString(R.string.fragment_person_info_personl_info_marriage_unmarried));
             }
 

@@ -74,7 +74,7 @@ public abstract class ResumeInfoBaseFragment extends PermissionFragment
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 boolean isOnKey = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (isDataChanged()) {
+                    if (!isDataChanged()) {
                         saveInfoData();
                         isOnKey = true;
                     }
