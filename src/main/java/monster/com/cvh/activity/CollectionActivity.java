@@ -120,7 +120,7 @@ public class CollectionActivity extends PermissionActivity {
 						page = 1;
 					}
 					
-					getLook(page);
+					getLook(1);
 					mRlActivityCollection.setAdapter(collectionAdapter);
 					
 					rfActivityLooked.finishRefresh();

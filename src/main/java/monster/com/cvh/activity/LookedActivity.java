@@ -80,7 +80,7 @@ public class LookedActivity extends PermissionActivity {
                         mDatas.clear();
                         page = 1;
                     }
-                    getLook(page);
+                    getLook(1);
                     rlActivityLooked.setAdapter(lookedAdapter);
                     rfActivityLooked.finishRefresh();
                     page = 2;
@@ -115,7 +115,7 @@ public class LookedActivity extends PermissionActivity {
                                         public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
                                             new AlertDialog.Builder(LookedActivity.this)
                                                     .setTitle("温馨提示")
-                                                    .setMessage("确定要删除本条收藏吗？")
+                                                    .setMessage("确定要删除本条浏览记录吗？")
                                                     .setCancelable(false)
                                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                         @Override
