@@ -13,10 +13,12 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import cvh.server.Main;
 import monster.com.cvh.util.SPUtils;
 
@@ -26,8 +28,18 @@ public final class Drive {
     private Drive() {
     }
 
-    /** Fresh backend state; cvh.api points at it. */
+    /**
+     * Fresh backend state; cvh.api points at it. Also lets ButterKnife clicks through again: its
+     * debounce flag is turned back on by a main-looper task that Robolectric drops between tests.
+     */
     public static String server() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return Main.start();
     }
 
