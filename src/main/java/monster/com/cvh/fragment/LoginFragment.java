@@ -331,6 +331,7 @@ public class LoginFragment extends BaseFragment {
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             Toast.makeText(getActivity(), "授权失败", Toast.LENGTH_SHORT).show();
+            mDialog.dismiss();
             Log.i("devlog", "onError: " + throwable.toString());
 
         }
@@ -396,6 +397,7 @@ public class LoginFragment extends BaseFragment {
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             Toast.makeText(getActivity(), "授权失败", Toast.LENGTH_SHORT).show();
+            mDialog.dismiss();
             Log.i("devlog", "onError: " + throwable.toString());
         }
 
