@@ -78,6 +78,13 @@ public final class Main {
         }
     }
 
+    /** 该用户最近上报的推送 id，没有则为 null */
+    public static String pushId(String phoneOrUserId) {
+        synchronized (api) {
+            return api.find(phoneOrUserId).pushId;
+        }
+    }
+
     /** 最近一次发往该邮箱的简历 PDF，没有则为 null */
     public static byte[] lastMail(String email) {
         synchronized (api) {

@@ -121,7 +121,7 @@ public class CommentDetailsActivity extends PermissionActivity {
         OkGo.<String>get("http://api.sample-news.example/get_comments")
                 .params("token", SPUtils.getString(this, "token", ""))
                 .params("page_index", 0)
-                .params("comment_id", item.getId())
+                .params("comment_id", comment_id)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -336,6 +336,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                             if (data != null) {
                                 mDatas.addAll(data);
                             }
+                            adapter.notifyDataSetChanged();
                             deleteComment();
                         }
                     });
@@ -352,6 +353,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                             if (data != null) {
                                 mDatas.addAll(data);
                             }
+                            adapter.notifyDataSetChanged();
                             deleteComment();
                         }
                     });

@@ -242,6 +242,7 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
         postion = getIntent().getIntExtra("postion", -1);
         bannerPostion = getIntent().getIntExtra("bannerPostion", -1);
         boolean collect = getIntent().getBooleanExtra("isCollect", false);
+        sendCollect = collect;
         if (collect) {
             mIvNewsDetailCollection.setImageResource(R.mipmap.information_biglike_blue);
             isCollect = !isCollect;
@@ -403,8 +404,6 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
                         newsDetailRecyclerview.setAdapter(newsDetailAdapter);
                         newsDetailAdapter.notifyDataSetChanged();
                         deleteComment();
-                        int newReply = replyNum + 1;
-                        mTvReplyNum.setText("全部评论(" + newReply + ")");
                     }
                 });
     }
@@ -473,6 +472,7 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
                                         case 1:
                                             ToastUtil.showLong(NewsDetailsActivity.this, "发布成功");
                                             //发布成功 重新请求服务器评论数据 让recviewrview重新添加
+                                            replyNum++;
                                             reSetComment();
                                             mDialog.dismiss();
                                             break;
