@@ -141,13 +141,13 @@ public class LoginFragment extends BaseFragment {
                             LoginBean phoneLoginBean = gson.fromJson(s, LoginBean.class);
                             switch (phoneLoginBean.getCode()) {
                                 case 1:
-                                    VisitorRefreshEvent.getInstance().onVisitorLogin();
                                     LoginBean.DataBean data = phoneLoginBean.getData();
                                     SPUtils.putString(getActivity(), "displayId", data.getUserInfo().get(0).getDisplayId());
                                     SPUtils.putString(getActivity(), "token", data.getUserInfo().get(0).getToken());
                                     SPUtils.putInt(getActivity(), "id", data.getUserInfo().get(0).getUserId());
                                     SPUtils.putString(getActivity(), "iconUrl", data.getUserInfo().get(0).getIconUrl());
                                     SPUtils.putString(getActivity(), "userName", data.getUserInfo().get(0).getName());
+                                    VisitorRefreshEvent.getInstance().onVisitorLogin();
                                     Intent intentMain = new Intent(getActivity(), MainActivity.class);
                                     if (!(getContext() instanceof Activity)) {
                                         intentMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//跳转一个新的activity

@@ -441,7 +441,7 @@ public class UserMessageFragment extends PermissionFragment implements View.OnCl
 					if (isSuccess) {
 						OkGo.<String>put("https://api.resume-service.example/alter_resume_icon")
 								.tag(UserMessageFragment.this)
-								.params("token", mToken)
+								.params("token", SPUtils.getString(getContext(), "token", ""))
 								.params("icon", new File(outfile))
 								.execute(new StringCallback() {
 									@Override
@@ -501,7 +501,7 @@ public class UserMessageFragment extends PermissionFragment implements View.OnCl
 				if (isSuccess) {
 					OkGo.<String>put("https://api.resume-service.example/alter_resume_icon")
 							.tag(UserMessageFragment.this)
-							.params("token", mToken)
+							.params("token", SPUtils.getString(getContext(), "token", ""))
 							.params("icon", new File(outfile))
 							.execute(new StringCallback() {
 								@Override

@@ -52,7 +52,7 @@ public class ResumePopupWindow extends PopupWindow {
     }
 
     /**
-     * 重新获取模板列表
+     * 重新获取模板列表：第一次选中第一个，之后保留用户选中的模板
      */
     public void refreshData() {
         OkGo.get("http://api.resume-service.example/get_default_templates")
@@ -73,7 +73,11 @@ public class ResumePopupWindow extends PopupWindow {
                                 for (ResumeInfoBean resumeInfoBean : list) {
                                     data.add(0, new ResumeTemplateBean(resumeInfoBean.getResumeId(), resumeInfoBean.getIsLock(), resumeInfoBean.getFilePath()));
                                 }
-                                setNewDate(data);
+                                if (mAdapter.getData().isEmpty()) {
+                                    setNewDate(data);
+                                } else {
+                                    mAdapter.setNewData(data);
+                                }
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();

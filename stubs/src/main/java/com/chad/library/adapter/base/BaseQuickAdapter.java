@@ -1,6 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.9.x BaseQuickAdapter: a RecyclerView adapter over mData with one
 // header and one footer row (each a LinearLayout holding the added views), an empty view shown while mData is
-// empty, and item / item-child click listeners whose positions leave out the header.
+// empty, and item / item-child click listeners whose positions leave out the header. mContext is the
+// RecyclerView's context once the adapter is set on it.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -138,6 +139,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int index = position - getHeaderLayoutCount();
         if (index < 0) return HEADER_VIEW;
         return index < mData.size() ? getDefItemViewType(index) : FOOTER_VIEW;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        mContext = recyclerView.getContext();
     }
 
     @Override
