@@ -76,7 +76,7 @@ public class ResumeTabTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/templates/2?token=" + token));
         assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("<title>沉稳灰</title>"));
 
-        // 回到简历信息再回来，仍是选中的模板；下载用同一个模板
+        // 回到简历信息再回来，仍是选中的模板；下载和发送用同一个模板
         segment(main, 0);
         assertEquals(View.GONE, download.getVisibility());
         segment(main, 1);
@@ -86,6 +86,9 @@ public class ResumeTabTest {
         Drive.until(() -> true);
         Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("DownResumeDialogFragment");
         assertEquals(2, dialog.getArguments().getInt("template_id"));
+        dialog.getView().findViewById(R.id.tv_dialog_fragment_down_resume_email).performClick();
+        Drive.until(() -> main.getSupportFragmentManager().findFragmentByTag("send_resume") != null);
+        assertEquals(2, main.getSupportFragmentManager().findFragmentByTag("send_resume").getArguments().getInt("template_id"));
     }
 
     @Test
