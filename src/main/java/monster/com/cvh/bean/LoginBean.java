@@ -3,7 +3,7 @@ package monster.com.cvh.bean;
 import java.util.List;
 
 /**
- * 手机号登录的结果
+ * 手机号登录的结果（微信、QQ登录的用户信息同此）
  */
 public class LoginBean {
 
@@ -33,7 +33,6 @@ public class LoginBean {
             private int userId;
             private String iconUrl;
             private String name;
-            private String selfIntro;
 
             public String getDisplayId() {
                 return displayId;
@@ -53,10 +52,6 @@ public class LoginBean {
 
             public String getName() {
                 return name;
-            }
-
-            public String getSelfIntro() {
-                return selfIntro;
             }
         }
     }

@@ -20,44 +20,10 @@ public class QqLoginBean {
 
     public static class DataBean {
 
-        private List<QqInfoBean> qqInfo;
+        private List<LoginBean.DataBean.UserInfoBean> qqInfo;
 
-        public List<QqInfoBean> getQqInfo() {
+        public List<LoginBean.DataBean.UserInfoBean> getQqInfo() {
             return qqInfo;
-        }
-
-        public static class QqInfoBean {
-
-            private String displayId;
-            private String token;
-            private int userId;
-            private String iconUrl;
-            private String name;
-            private String selfIntro;
-
-            public String getDisplayId() {
-                return displayId;
-            }
-
-            public String getToken() {
-                return token;
-            }
-
-            public int getUserId() {
-                return userId;
-            }
-
-            public String getIconUrl() {
-                return iconUrl;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getSelfIntro() {
-                return selfIntro;
-            }
         }
     }
 }

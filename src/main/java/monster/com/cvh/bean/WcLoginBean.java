@@ -20,44 +20,10 @@ public class WcLoginBean {
 
     public static class DataBean {
 
-        private List<WxInfoBean> wxInfo;
+        private List<LoginBean.DataBean.UserInfoBean> wxInfo;
 
-        public List<WxInfoBean> getWxInfo() {
+        public List<LoginBean.DataBean.UserInfoBean> getWxInfo() {
             return wxInfo;
-        }
-
-        public static class WxInfoBean {
-
-            private String displayId;
-            private String token;
-            private int userId;
-            private String iconUrl;
-            private String name;
-            private String selfIntro;
-
-            public String getDisplayId() {
-                return displayId;
-            }
-
-            public String getToken() {
-                return token;
-            }
-
-            public int getUserId() {
-                return userId;
-            }
-
-            public String getIconUrl() {
-                return iconUrl;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getSelfIntro() {
-                return selfIntro;
-            }
         }
     }
 }
