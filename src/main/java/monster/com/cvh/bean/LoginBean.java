@@ -33,6 +33,7 @@ public class LoginBean {
             private int userId;
             private String iconUrl;
             private String name;
+            private String selfIntro;
 
             public String getDisplayId() {
                 return displayId;
@@ -52,6 +53,10 @@ public class LoginBean {
 
             public String getName() {
                 return name;
+            }
+
+            public String getSelfIntro() {
+                return selfIntro;
             }
         }
     }
