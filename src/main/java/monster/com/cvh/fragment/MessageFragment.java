@@ -46,11 +46,13 @@ public class MessageFragment extends PermissionFragment {
         boolean showPraise = SPUtils.getBoolean(getActivity(), "showPraise", false);
         if (showComment) {
             mIvFragmentMessagePoint.setImageResource(R.mipmap.xh_point);
+            mIvFragmentMessagePoint.setVisibility(View.VISIBLE);
         } else {
             mIvFragmentMessagePoint.setVisibility(View.INVISIBLE);
         }
         if (showPraise) {
             mIvFragmentMessagePraisePoint.setImageResource(R.mipmap.xh_point);
+            mIvFragmentMessagePraisePoint.setVisibility(View.VISIBLE);
         } else {
             mIvFragmentMessagePraisePoint.setVisibility(View.INVISIBLE);
         }

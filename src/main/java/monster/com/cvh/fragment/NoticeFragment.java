@@ -68,10 +68,6 @@ public class NoticeFragment extends PermissionFragment {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 page++;
                 getNotice(page);
-                // This runs before the request returns, so it redraws only the old items. The new
-                // page is added to the lists later, in onSuccess, which does not notify the
-                // adapter.
-                noticeAdapter.notifyDataSetChanged();
                 // The load more indicator is closed after 500 ms and reported as success, whatever
                 // the request's outcome.
                 refreshlayout.finishLoadmore(500, true);//传入false表示加载失败
@@ -128,6 +124,7 @@ public class NoticeFragment extends PermissionFragment {
                                         mBeans.add(new NoticeBean(1));
                                     }
                                 }
+                                noticeAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtil.showLong(getActivity(), "暂无更多通知数据");
 

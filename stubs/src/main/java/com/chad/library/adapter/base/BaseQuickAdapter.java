@@ -141,6 +141,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        mContext = recyclerView.getContext();
+    }
+
+    @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
