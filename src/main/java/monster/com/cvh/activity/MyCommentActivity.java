@@ -206,9 +206,8 @@ public class MyCommentActivity extends PermissionActivity implements View.OnClic
                     rfActivityMyComment.finishRefresh();
                     page = 0;
                 } else {
-                    getComment("http://api.example/get_all_comment", page);
+                    getComment("http://api.example/get_all_comment", ++page);
                     rfActivityMyComment.finishLoadmore();
-                    page++;
                 }
 
             }
@@ -235,9 +234,8 @@ public class MyCommentActivity extends PermissionActivity implements View.OnClic
                     rfActivityMyComment.finishRefresh();
                     page = 0;
                 } else {
-                    getComment("http://api.example/get_send_comment", page);
+                    getComment("http://api.example/get_send_comment", ++page);
                     rfActivityMyComment.finishLoadmore();
-                    page++;
                 }
 
             }
@@ -264,9 +262,8 @@ public class MyCommentActivity extends PermissionActivity implements View.OnClic
                     rfActivityMyComment.finishRefresh();
                     page = 0;
                 } else {
-                    getComment("http://api.example/get_receiver_comment", page);
+                    getComment("http://api.example/get_receiver_comment", ++page);
                     rfActivityMyComment.finishLoadmore();
-                    page++;
                 }
 
             }
