@@ -182,6 +182,7 @@ public class FeedBackActivity extends PermissionActivity {
                                 adapter.remove(position);
                                 adapter.notifyDataSetChanged();
                                 mFiles.remove(position);
+                                ivTest.setVisibility(View.VISIBLE);
                             }
                         })
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
