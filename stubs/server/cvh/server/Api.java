@@ -653,6 +653,7 @@ final class Api {
     private Object notices(Req r) {
         User u = user(r);
         List<JsonObject> all = new ArrayList<>(u.notices);
+        Collections.reverse(all);
         for (JsonElement e : seed.getAsJsonArray("notices")) {
             JsonObject n = e.getAsJsonObject(), j = o("time", str(n, "time"), "title", str(n, "title"), "desc", str(n, "desc"),
                     "is_sys_notification", !n.has("article_id"));

@@ -65,7 +65,7 @@ public class MessageNoticeTest {
         Drive.until(() -> rv.getAdapter() != null);
         List<String> rows = Steps.rows(rv);
         assertEquals(10, rows.size());
-        assertEquals("刚刚|密码已重置|你的登录密码已修改，如非本人操作请及时联系我们。", rows.get(0));
+        assertEquals("密码已重置|你的登录密码已修改，如非本人操作请及时联系我们。", rows.get(0));
         assertTrue(rows.get(8).endsWith("春季校园招聘会本周六开幕|百余家企业参加，现场可投递简历。|查看详情 >"));
         assertTrue(rows.get(9).endsWith("新模板上线|模板商店新增三款商务风格模板。"));
 

@@ -44,12 +44,12 @@ public class MyCommentTest {
         View refresh = a.findViewById(R.id.rf_activity_looked);
         TextView title = a.findViewById(R.id.tv_title);
         List<String> rows = load(rv, 10);
-        assertEquals("用户0126|刚刚|别人回复我|@用户0026:我的评论0|应届生简历怎么写才能脱颖而出", rows.get(0));
-        assertTrue(rows.get(1).startsWith("用户0026|刚刚|我回复别人|@用户0126:别人的评论|"));
+        assertEquals("用户0126|别人回复我|@用户0026:我的评论0|应届生简历怎么写才能脱颖而出", rows.get(0));
+        assertTrue(rows.get(1).startsWith("用户0026|我回复别人|@用户0126:别人的评论|"));
         Steps.drag(refresh, true);
         rows = load(rv, 13);
         assertEquals(13, new HashSet<>(rows).size());
-        assertTrue(rows.get(12).startsWith("用户0026|刚刚|我的评论0|"));
+        assertTrue(rows.get(12).startsWith("用户0026|我的评论0|"));
 
         filter(a, R.id.tv_circle_comment_get);
         assertEquals("我收到的", title.getText().toString());

@@ -40,8 +40,8 @@ public class PraiseTest {
         RecyclerView rv = a.findViewById(R.id.rv_activity_praise);
         Drive.until(() -> rv.getAdapter().getItemCount() == 2);
         List<String> rows = Steps.rows(rv);
-        assertEquals("1人赞了你|刚刚|用户0027:写得真好|来至:应届生简历怎么写才能脱颖而出", rows.get(0));
-        assertTrue(rows.get(1).startsWith("1人赞了你|刚刚|用户0027:同意|来至:"));
+        assertEquals("1人赞了你|用户0027:写得真好|来至:应届生简历怎么写才能脱颖而出", rows.get(0));
+        assertTrue(rows.get(1).startsWith("1人赞了你|用户0027:同意|来至:"));
 
         Steps.row(rv, 0).findViewById(R.id.tv_item_praise_content).performClick();
         Drive.until(() -> shadowOf(a).peekNextStartedActivity() != null);

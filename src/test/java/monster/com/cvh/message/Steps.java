@@ -97,11 +97,13 @@ final class Steps {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, to, 0));
     }
 
-    /** Texts of every row the list holds, each row's texts joined by "|" (scrolls through it). */
+    /** Texts of every row the list holds, joined by "|", without the "刚刚"/"n分钟前" times that age as the test runs. */
     static List<String> rows(RecyclerView rv) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            out.add(String.join("|", Drive.texts(row(rv, i))));
+            List<String> texts = Drive.texts(row(rv, i));
+            texts.removeIf(t -> t.matches("刚刚|\\d+\\D{1,2}前"));
+            out.add(String.join("|", texts));
         }
         return out;
     }
