@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import com.lzy.okgo.OkGo;
 
 import butterknife.internal.DebouncingOnClickListener;
 import cvh.server.Main;
@@ -29,14 +33,20 @@ public final class Drive {
     }
 
     /**
-     * Fresh backend state; cvh.api points at it. Also lets ButterKnife clicks through again: its
-     * debounce flag is turned back on by a main-looper task that Robolectric drops between tests.
+     * Fresh backend state; cvh.api points at it. Also undoes what one test leaves in the sandbox's
+     * statics for the next: ButterKnife's debounce flag (turned back on by a main-looper task that
+     * Robolectric drops between tests), FileProvider's cached roots (each test has its own data dir) and
+     * the requests still on their way to screens of the test before.
      */
     public static String server() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -53,14 +53,12 @@ public class PushTest {
 
         Steps.push(OPENED, comment);
         CommentDetailsActivity details = opened(CommentDetailsActivity.class);
-        Drive.until(() -> true);
-        assertTrue(Drive.texts(details.getWindow().getDecorView()).containsAll(List.of("我的看法", "说得对")));
+        Drive.until(() -> Drive.texts(details.getWindow().getDecorView()).containsAll(List.of("我的看法", "说得对")));
         assertFalse(SPUtils.getBoolean(Drive.app(), "showComment", true));
 
         Steps.push(OPENED, praise);
-        details = opened(CommentDetailsActivity.class);
-        Drive.until(() -> true);
-        assertTrue(Drive.texts(details.getWindow().getDecorView()).contains("我的看法"));
+        CommentDetailsActivity praised = opened(CommentDetailsActivity.class);
+        Drive.until(() -> Drive.texts(praised.getWindow().getDecorView()).contains("我的看法"));
         assertFalse(SPUtils.getBoolean(Drive.app(), "showPraise", true));
 
         Steps.call("DELETE", "delete_comment", "token", me, "comment_id", mine);
