@@ -616,8 +616,8 @@ final class Api {
             boolean sent = c.userId == u.id, got = !sent && to != null && to.userId == u.id;
             if (!(which == 0 ? sent || got : which == 1 ? got : sent)) continue;
             User from = byId(c.userId);
-            JsonObject j = o("comment_id", c.id, "comment_time", c.time, "comment_content", c.content,
-                    "from_user_id", from.id, "from_user_name", from.name, "from_icon_url", abs(r, from.icon));
+            JsonObject j = o("comment_time", c.time, "comment_content", c.content,
+                    "from_user_name", from.name, "from_icon_url", abs(r, from.icon));
             if (to != null) {
                 j.addProperty("to_user_id", to.userId);
                 j.addProperty("to_user_name", byId(to.userId).name);

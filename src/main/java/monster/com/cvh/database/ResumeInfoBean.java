@@ -21,9 +21,6 @@ public class ResumeInfoBean {
         this.filePath = filePath;
     }
 
-    public ResumeInfoBean() {
-    }
-
     public Long getId() {
         return this.id;
     }

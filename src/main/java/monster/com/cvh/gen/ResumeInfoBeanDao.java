@@ -28,10 +28,6 @@ public class ResumeInfoBeanDao extends AbstractDao<ResumeInfoBean, Long> {
         public final static Property FilePath = new Property(3, String.class, "filePath", false, "FILE_PATH");
     }
 
-    public ResumeInfoBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public ResumeInfoBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

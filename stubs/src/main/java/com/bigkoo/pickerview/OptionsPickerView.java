@@ -37,7 +37,6 @@ public class OptionsPickerView extends PickerSheet {
         mWheel.setValue(option1);
     }
 
-    @Override
     public void returnData() {
         mListener.onOptionsSelect(mWheel.getValue(), 0, 0, mContent);
     }

@@ -68,9 +68,4 @@ public abstract class PickerSheet {
     public void dismiss() {
         mDecorView.removeView(mOverlay);
     }
-
-    /**
-     * 把滚轮当前的选择交给选择回调
-     */
-    public abstract void returnData();
 }

@@ -64,7 +64,6 @@ public class TimePickerView extends PickerSheet {
                 mDate.get(Calendar.DAY_OF_MONTH));
     }
 
-    @Override
     public void returnData() {
         mListener.onTimeSelect(mDate.getTime(), mContent);
     }

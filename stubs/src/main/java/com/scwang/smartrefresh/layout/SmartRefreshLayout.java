@@ -120,7 +120,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (mState == REFRESHING) mState = IDLE;
     }
 
-    @Override
     public void finishLoadmore() {
         if (mState == LOADING) mState = IDLE;
     }

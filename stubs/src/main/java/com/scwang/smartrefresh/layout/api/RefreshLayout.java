@@ -8,8 +8,6 @@ public interface RefreshLayout {
 
     void finishRefresh();
 
-    void finishLoadmore();
-
     void finishLoadmore(int delayed);
 
     void finishLoadmore(int delayed, boolean success);
