@@ -57,19 +57,26 @@ public final class Drive {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Idles the main looper until the condition holds, while answers arrive from the stand-in. */
+    /**
+     * Idles the main looper until the condition holds, while answers arrive from the stand-in. A
+     * condition that throws (a view not there yet) counts as not holding.
+     */
     public static void until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
-        try {
-            while (!Boolean.TRUE.equals(condition.call())) {
-                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
+        while (true) {
+            Exception last = null;
+            try {
+                if (Boolean.TRUE.equals(condition.call())) break;
+            } catch (Exception e) {
+                last = e;
             }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting", last);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
