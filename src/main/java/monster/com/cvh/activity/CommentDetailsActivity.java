@@ -212,9 +212,8 @@ public class CommentDetailsActivity extends PermissionActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.tv_item_comment_detals_reply:
-                        comment_id = mDatas.get(position).getId();
                         if (!token.equals("") && token != null) {
-                            tipComment();
+                            tipComment(mDatas.get(position).getId());
                         } else {
                             startActivity(new Intent(CommentDetailsActivity.this, LoginActivity.class));
                             finish();
@@ -479,20 +478,20 @@ public class CommentDetailsActivity extends PermissionActivity {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         } else {
-            tipComment();//弹出文本编辑框
+            tipComment(comment_id);//弹出文本编辑框
         }
 
     }
 
     //弹出文本编辑框
-    private void tipComment() {
+    private void tipComment(final int target) {
         EditTextDialog dialog = new EditTextDialog();
         int layoutRes = dialog.getLayoutRes();
         mDialog = BottomDialog.create(getSupportFragmentManager())
                 .setViewListener(new BottomDialog.ViewListener() {
                     @Override
                     public void bindView(View v) {
-                        initView(v);
+                        initView(v, target);
                     }
                 })
                 .setLayoutRes(layoutRes)
@@ -529,7 +528,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                 });
     }
 
-    private void initView(View v) {//可以弹出文本消息输入框，并且发布消息，重新初始化数据
+    private void initView(View v, final int target) {//可以弹出文本消息输入框，并且发布消息，重新初始化数据
         commentContext = (EditText) v.findViewById(R.id.edt_dialog_comment_context);
         v.findViewById(R.id.btn_dialog_comment_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -546,7 +545,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                     ToastUtil.showLong(CommentDetailsActivity.this, "请输入内容");
                 } else {
                     mDatas.clear();
-                    publishComment(comment_id);
+                    publishComment(target);
                     ToastUtil.showLong(CommentDetailsActivity.this, "发布成功");
                 }
             }

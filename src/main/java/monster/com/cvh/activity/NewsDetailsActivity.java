@@ -265,10 +265,6 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
                 pageIndex++;
                 getMoreComment();
                 refreshlayout.finishLoadmore(500);
-                //说明没有更多,或者小于20条
-                if (data == null || data.size() < 20) {
-                    ToastUtil.showLong(NewsDetailsActivity.this, "没有更多评论");
-                }
             }
         });
 
@@ -298,6 +294,10 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
                                 mDatas.addAll(data);
                             }
                             newsDetailAdapter.notifyDataSetChanged();
+                            //说明没有更多,或者小于20条
+                            if (data == null || data.size() < 20) {
+                                ToastUtil.showLong(NewsDetailsActivity.this, "没有更多评论");
+                            }
                         }
                     });
         } else {
@@ -315,6 +315,10 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
                                 ToastUtil.showLong(NewsDetailsActivity.this, "无更多数据");
                             }
                             newsDetailAdapter.notifyDataSetChanged();
+                            //说明没有更多,或者小于20条
+                            if (data == null || data.size() < 20) {
+                                ToastUtil.showLong(NewsDetailsActivity.this, "没有更多评论");
+                            }
                         }
                     });
         }

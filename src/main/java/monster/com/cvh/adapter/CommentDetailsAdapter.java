@@ -53,7 +53,6 @@ public class CommentDetailsAdapter extends BaseQuickAdapter<CommentDetailsBean.D
     private FragmentManager fragmentManager;
     private CommentMoreAdapter commentMoreAdapter;
     private List<CommentDetailsBean.DataBean.SubCommentsBean> sub_comments;
-    private ProgressDialog mDialogLoging;
     private BaseBottomDialog mDialog;
     private String user_name;
     public CommentDetailsAdapter(int layoutResId,@Nullable List<CommentDetailsBean.DataBean> data,FragmentManager fragmentManager) {
@@ -64,7 +63,7 @@ public class CommentDetailsAdapter extends BaseQuickAdapter<CommentDetailsBean.D
     @Override
     protected void convert(BaseViewHolder helper, CommentDetailsBean.DataBean item) {
         //加载中对话框
-        mDialogLoging = new ProgressDialog(mContext);
+        final ProgressDialog mDialogLoging = new ProgressDialog(mContext);
         mDialogLoging.setMessage(mContext.getResources().getString(R.string.wait));
         mDialogLoging.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -128,11 +127,11 @@ public class CommentDetailsAdapter extends BaseQuickAdapter<CommentDetailsBean.D
                                     v.findViewById(R.id.btn_dialog_comment_confirm).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            mDialogLoging.show();
                                             //回复评论的话，非空
                                             if (commentContext.getText().toString().trim().equals("")){
                                                 ToastUtil.showLong(mContext,"请输入内容");
                                             }else {
+                                                mDialogLoging.show();
                                                 PostRequest request = OkGo.post("http://api.forum-app.example/create_comment")
                                                         .params("comment_id",item.getSub_comments().get(position).getId())
                                                         .params("token",SPUtils.getString(mContext,"token",""))
@@ -142,12 +141,12 @@ public class CommentDetailsAdapter extends BaseQuickAdapter<CommentDetailsBean.D
                                                     public void onSuccess(String s, Call call, Response response) {
                                                         Gson gson = new Gson();
                                                         PublishCommentBean publishBean = gson.fromJson(s, PublishCommentBean.class);
+                                                        mDialogLoging.dismiss();
                                                         switch (publishBean.getCode()) {
                                                             case 1:
                                                                 ToastUtil.showLong(mContext, "发布成功");
                                                                 //通知数据更新
                                                                 EventBus.getDefault().post(new MessageEvent("adapter通知我更新ui了"));
-                                                                mDialogLoging.dismiss();
                                                                 mDialog.dismiss();
                                                                 break;
                                                         }
@@ -211,6 +210,8 @@ public class CommentDetailsAdapter extends BaseQuickAdapter<CommentDetailsBean.D
                                         mIvPraise.setImageResource(R.mipmap.information_praise_after);
                                         mIvPraise.setEnabled(false);
                                         helper.setText(R.id.tv_item_comment_details_priase, addPraise + "");
+                                        item.setPraise_count(addPraise);
+                                        item.setIs_praise(true);
                                     }
                                 }
                             });

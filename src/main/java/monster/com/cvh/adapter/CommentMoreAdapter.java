@@ -120,7 +120,6 @@ public class CommentMoreAdapter extends BaseQuickAdapter<CommentDetailsBean.Data
                         }else {
                             int addPraise = item.getPraise_count() + 1;
                             Log.i(TAG, "onClick: " + addPraise + "position:" + helper.getLayoutPosition());
-                            helper.setText(R.id.tv_item_comment_more_priase, addPraise + "");
                             PostRequest request = OkGo.post("http://api.forum-app.example/make_praise")
                                     .params("token", SPUtils.getString(mContext, "token", ""))
                                     .params("is_praise", true)
@@ -133,6 +132,9 @@ public class CommentMoreAdapter extends BaseQuickAdapter<CommentDetailsBean.Data
                                     if (bean.getCode() == 1) {
                                         mIvPraise.setImageResource(R.mipmap.information_praise_after);
                                         mIvPraise.setEnabled(false);
+                                        helper.setText(R.id.tv_item_comment_more_priase, addPraise + "");
+                                        item.setPraise_count(addPraise);
+                                        item.setIs_praise(true);
                                     }
                                 }
                             });

@@ -53,6 +53,14 @@ public class CommentDetailsBean {
             return is_praise;
         }
 
+        public void setPraise_count(int praise_count) {
+            this.praise_count = praise_count;
+        }
+
+        public void setIs_praise(boolean is_praise) {
+            this.is_praise = is_praise;
+        }
+
         public String getPublish_time() {
             return publish_time;
         }
@@ -105,6 +113,14 @@ public class CommentDetailsBean {
 
             public boolean isIs_praise() {
                 return is_praise;
+            }
+
+            public void setPraise_count(int praise_count) {
+                this.praise_count = praise_count;
+            }
+
+            public void setIs_praise(boolean is_praise) {
+                this.is_praise = is_praise;
             }
         }
     }

@@ -450,7 +450,6 @@ public class NewsFragment extends PermissionFragment {
                         }
                         recyclerviewFragmentNews.setAdapter(adapter);
                         mRefreshLayout.finishRefresh();
-                        page = 1;
                     } else if (mType == 2) {
                         Log.i(TAG, "run: " + "我是干货");
                         if (mDatas.size() > 0) {
@@ -465,7 +464,6 @@ public class NewsFragment extends PermissionFragment {
                         }
                         recyclerviewFragmentNews.setAdapter(adapter);
                         mRefreshLayout.finishRefresh();
-                        page = 1;
                     } else if (mType == 3) {
                         Log.i(TAG, "run: " + "我是活动");
                         if (mDatas.size() > 0) {
@@ -480,7 +478,6 @@ public class NewsFragment extends PermissionFragment {
                         }
                         recyclerviewFragmentNews.setAdapter(adapter);
                         mRefreshLayout.finishRefresh();
-                        page = 1;
 
                     }
                 } else {

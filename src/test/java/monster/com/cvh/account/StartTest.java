@@ -78,7 +78,7 @@ public class StartTest {
     public void enterAsksForStorageAndStaysWhenDenied() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launcher).setup().get();
         guide.findViewById(R.id.tv_guide_emjoy).performClick();
-        Drive.until(() -> true);
+        Drive.until(() -> shadowOf(guide).peekNextStartedActivity() != null);
         Intent asking = shadowOf(guide).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), asking.getComponent().getClassName());
         Activity ask = Robolectric.buildActivity(PermissionActivity.class, asking).setup().get();

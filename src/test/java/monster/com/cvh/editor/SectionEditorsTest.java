@@ -168,7 +168,7 @@ public class SectionEditorsTest {
         // 没改动：返回直接关掉，不问
         click(edt, R.id.iv_include_top_bar_back);
         assertTrue(edt.isFinishing());
-        assertFalse(dialog() instanceof AlertDialog);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
         row(4).performClick();
         Activity again = Drive.next(main, UserMessagerEdtActivity.class);
@@ -429,7 +429,7 @@ public class SectionEditorsTest {
     }
 
     private static Dialog dialog() {
-        Drive.until(() -> true);
+        Drive.until(() -> ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -439,7 +439,7 @@ public class SectionEditorsTest {
 
     private static void press(Dialog d, int which) {
         ((AlertDialog) d).getButton(which).performClick();
-        Drive.until(() -> true);
+        Drive.until(() -> !d.isShowing());
     }
 
     private static void back(Dialog d) {

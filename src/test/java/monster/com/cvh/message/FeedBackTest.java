@@ -83,8 +83,7 @@ public class FeedBackTest {
 
         Steps.row(pics, 1).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Drive.until(() -> true);
-        assertEquals(2, pics.getAdapter().getItemCount());
+        Drive.until(() -> pics.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, add.getVisibility());
         pick(a, false);
 
@@ -114,7 +113,7 @@ public class FeedBackTest {
         a.findViewById(R.id.iv_test).performClick();
         Drive.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(camera ? R.id.iv_takephoto : R.id.iv_selectpic).performClick();
-        Drive.until(() -> true);
+        Drive.until(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent toPick = shadowOf(a).getNextStartedActivity();
         ImagePickActivity pick = Robolectric.buildActivity(ImagePickActivity.class, toPick).setup().get();
         Intent system = shadowOf(pick).getNextStartedActivity();

@@ -25,6 +25,7 @@ import monster.com.cvh.activity.MainActivity;
 import monster.com.cvh.activity.MessageNoticeActivity;
 import monster.com.cvh.activity.MyCommentActivity;
 import monster.com.cvh.activity.NewsDetailsActivity;
+import monster.com.cvh.util.SPUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageNoticeTest {
@@ -44,14 +45,13 @@ public class MessageNoticeTest {
         ActivityController<MessageNoticeActivity> c = Robolectric.buildActivity(MessageNoticeActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         MessageNoticeActivity a = c.get();
-        Drive.until(() -> true);
-        List<String> shown = Drive.texts(a.getWindow().getDecorView());
-        assertTrue(shown.containsAll(List.of("消息", "通知", "我的评论", "收到的赞")));
+        Drive.until(() -> Drive.texts(a.getWindow().getDecorView()).containsAll(List.of("消息", "通知", "我的评论", "收到的赞")));
         View commentDot = a.findViewById(R.id.iv_fragment_message_point);
         View praiseDot = a.findViewById(R.id.iv_fragment_message_praise_point);
         assertEquals(View.INVISIBLE, commentDot.getVisibility());
 
         Steps.push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{\"type\":\"comment\"}");
+        Drive.until(() -> SPUtils.getBoolean(Drive.app(), "showComment", false));
         c.pause().resume();
         assertEquals(View.VISIBLE, commentDot.getVisibility());
         assertEquals(View.INVISIBLE, praiseDot.getVisibility());

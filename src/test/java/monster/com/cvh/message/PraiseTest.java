@@ -47,8 +47,7 @@ public class PraiseTest {
         Drive.until(() -> shadowOf(a).peekNextStartedActivity() != null);
         CommentDetailsActivity d = Drive.next(a, CommentDetailsActivity.class);
         assertEquals(mine, d.getIntent().getIntExtra("id", 0));
-        Drive.until(() -> true);
-        assertTrue(Drive.texts(d.getWindow().getDecorView()).contains("写得真好"));
+        Drive.until(() -> Drive.texts(d.getWindow().getDecorView()).contains("写得真好"));
 
         Steps.row(rv, 1).findViewById(R.id.tv_item_praise_content).performClick();
         Drive.until(() -> shadowOf(a).peekNextStartedActivity() != null);

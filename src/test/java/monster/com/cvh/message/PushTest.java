@@ -41,15 +41,13 @@ public class PushTest {
 
         Drive.app().sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION").setPackage(Drive.app().getPackageName())
                 .putExtra("cn.jpush.android.REGISTRATION_ID", "1a0018970a8b"));
-        Drive.until(() -> true);
-        assertEquals("1a0018970a8b", SPUtils.getString(Drive.app(), "pushId", ""));
+        Drive.until(() -> "1a0018970a8b".equals(SPUtils.getString(Drive.app(), "pushId", "")));
 
         String comment = "{\"type\":\"comment\",\"comment_info\":{\"lv1_comment_id\":" + mine + ",\"comment_id\":" + reply + "}}";
         String praise = "{\"type\":\"praise\",\"comment_info\":{\"lv1_comment_id\":0,\"comment_id\":" + mine + "}}";
         Steps.push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", comment);
         Steps.push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", praise);
-        assertTrue(SPUtils.getBoolean(Drive.app(), "showComment", false));
-        assertTrue(SPUtils.getBoolean(Drive.app(), "showPraise", false));
+        Drive.until(() -> SPUtils.getBoolean(Drive.app(), "showComment", false) && SPUtils.getBoolean(Drive.app(), "showPraise", false));
 
         Steps.push(OPENED, comment);
         CommentDetailsActivity details = opened(CommentDetailsActivity.class);

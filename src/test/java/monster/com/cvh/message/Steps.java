@@ -71,7 +71,6 @@ final class Steps {
     static void push(String action, String info) {
         Drive.app().sendBroadcast(new Intent(action).setPackage(Drive.app().getPackageName())
                 .putExtra("cn.jpush.android.EXTRA", "{\"info\":" + info + "}"));
-        Drive.until(() -> true);
     }
 
     /** Lets the main looper run for the given time (delayed posts, frames). */
@@ -83,7 +82,7 @@ final class Steps {
     static MainActivity mine() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_main_botttom_user).performClick();
-        Drive.until(() -> true);
+        Drive.until(() -> main.findViewById(R.id.rl_fragment_my_message_notice).isShown());
         return main;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -88,8 +89,9 @@ public class NewsTest {
         Drive.until(home::isVisible);
         assertSame(resume, fragment(main, ResumeFragment.class));
 
-        back(main).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Drive.until(() -> true);
+        AlertDialog exit = back(main);
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Drive.until(() -> !exit.isShowing());
         assertFalse(main.isFinishing());
         back(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Drive.until(main::isFinishing);
@@ -138,8 +140,17 @@ public class NewsTest {
         Drive.until(() -> news(main, 3) != null && list(news(main, 3)).getAdapter().getItemCount() > 1);
         assertTrue(texts(list(news(main, 3))).contains("春季校园招聘会本周六开幕"));
         tabs.getChildAt(1).performClick();
-        later(50);
-        assertTrue(texts(list(news(main, 2))).contains("简历中的动词清单"));
+        Drive.until(() -> texts(list(news(main, 2))).contains("简历中的动词清单"));
+
+        // 游客下拉刷新后，上拉加载的是第二页
+        SPUtils.removeBykey(main, "token");
+        NewsFragment visitor = home(open(MainActivity.class, new Intent()));
+        drag(visitor.getView(), 300);
+        later(2100);
+        Drive.until(() -> list(visitor).getAdapter().getItemCount() == 6);
+        atEnd(list(visitor));
+        later(2100);
+        Drive.until(() -> atEnd(list(visitor)).contains("谈薪资时应该注意什么"));
     }
 
     /** Without a network the news tab asks to open the settings and says so in the empty list. */
@@ -179,6 +190,7 @@ public class NewsTest {
         assertFalse(Drive.texts(rv).contains("评论1"));
         atEnd(rv);
         Drive.until(() -> atEnd(rv).contains("评论1"));
+        assertTrue(ShadowToast.showedToast("没有更多评论"));
 
         d.findViewById(R.id.tv_comment).performClick();
         write(d, "  ");
@@ -249,9 +261,14 @@ public class NewsTest {
         Drive.until(() -> rv.getAdapter().getItemCount() == 22);
         assertTrue(atEnd(rv).contains("回复1"));
 
+        row(rv, "回复21").findViewById(R.id.tv_item_comment_detals_reply).performClick();
+        Drive.until(() -> c.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
+        ((DialogFragment) c.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getView().findViewById(R.id.btn_dialog_comment_cancel).performClick();
+        Drive.until(() -> c.getSupportFragmentManager().findFragmentByTag("BottomDialog") == null);
         c.findViewById(R.id.tv_comment_details).performClick();
         write(c, "我来回复");
         Drive.until(() -> texts(rv).contains("我来回复"));
+        assertNotNull(serverComment("comment_id", head, "我来回复"));
         row(rv, "回复21").findViewById(R.id.tv_item_comment_detals_reply).performClick();
         write(c, "楼中楼");
         until(() -> has(rv, "回复21", "楼中楼"));
@@ -268,6 +285,7 @@ public class NewsTest {
         confirm();
         Drive.until(() -> ShadowToast.showedToast("删除成功"));
         assertFalse(texts(rv).contains("我来回复"));
+        assertTrue(has(rv, "回复20", "1"));
         assertNull(serverComment("comment_id", head, "我来回复"));
 
         c.findViewById(R.id.iv_news_details_title_back).performClick();
@@ -299,7 +317,13 @@ public class NewsTest {
         until(() -> replies(c).getAdapter() != null && !text(c, R.id.tv_activity_comment_text).isEmpty());
         assertEquals("我的评论", text(c, R.id.tv_activity_comment_text));
         assertEquals(View.VISIBLE, c.findViewById(R.id.tv_item_first_comment_delete).getVisibility());
-        replyToSub(c, "回复楼中楼");
+        moreRow(replies(c), "B的楼中楼").performClick();
+        write(c, " ");
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        write(c, "回复楼中楼");
+        until(() -> has(replies(c), "B的回复", "回复楼中楼"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         moreRow(replies(c), "回复楼中楼").findViewById(R.id.tv_item_comment_more_delete).performClick();
         confirm();
         Drive.until(() -> ShadowToast.showedToast("删除成功") && !texts(replies(c)).contains("回复楼中楼"));
@@ -314,6 +338,9 @@ public class NewsTest {
         until(() -> find(replies(p), "B的回复") != null);
         moreRow(replies(p), "B的楼中楼").findViewById(R.id.ll_item_comment_more_details).performClick();
         Drive.until(() -> info(other, sub).getAsJsonObject("data").get("praise_count").getAsInt() == 1);
+        until(() -> has(replies(p), "B的回复", "1"));
+        replies(p).getAdapter().notifyDataSetChanged();
+        assertTrue(has(replies(p), "B的回复", "1"));
         replyToSub(p, "推送里回复");
 
         head(p, R.id.tv_item_first_comment_delete).performClick();

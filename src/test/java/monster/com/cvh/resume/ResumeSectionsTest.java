@@ -101,8 +101,7 @@ public class ResumeSectionsTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         RecyclerView list = main.findViewById(R.id.rv_fragment_user);
-        Drive.until(() -> true);
-        assertTrue(rows(list).get(0).equals("个人信息 未填写") && rows(list).get(9).equals("自我评价 未填写"));
+        Drive.until(() -> rows(list).get(0).equals("个人信息 未填写") && rows(list).get(9).equals("自我评价 未填写"));
         list.getChildAt(3).performClick();
         assertEquals(10057, shadowOf(main).getNextStartedActivity().getIntExtra("visitor", 0));
         main.findViewById(R.id.iv_fragment_user_avatar).performClick();
@@ -168,7 +167,7 @@ public class ResumeSectionsTest {
         Drive.until(() -> main.getSupportFragmentManager().findFragmentByTag("GetImageDialog") != null);
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("GetImageDialog");
         dialog.getDialog().findViewById(choice).performClick();
-        Drive.until(() -> true);
+        Drive.until(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         return shadowOf(main).getNextStartedActivityForResult();
     }
 

@@ -72,18 +72,16 @@ public class ResumeTabTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/templates/5?token=" + token));
 
         list.getChildAt(2).performClick();
-        Drive.until(() -> true);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/templates/2?token=" + token));
+        Drive.until(() -> shadowOf(web).getLastLoadedUrl().endsWith("/templates/2?token=" + token));
         assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("<title>沉稳灰</title>"));
 
         // 回到简历信息再回来，仍是选中的模板；下载和发送用同一个模板
         segment(main, 0);
         assertEquals(View.GONE, download.getVisibility());
         segment(main, 1);
-        Drive.until(() -> true);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/templates/2?token=" + token));
+        Drive.until(() -> shadowOf(web).getLastLoadedUrl().endsWith("/templates/2?token=" + token));
         download.performClick();
-        Drive.until(() -> true);
+        Drive.until(() -> main.getSupportFragmentManager().findFragmentByTag("DownResumeDialogFragment").getView() != null);
         Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("DownResumeDialogFragment");
         assertEquals(2, dialog.getArguments().getInt("template_id"));
         dialog.getView().findViewById(R.id.tv_dialog_fragment_down_resume_email).performClick();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -79,6 +80,10 @@ public class ResumeOutTest {
         Drive.until(() -> page.findViewById(R.id.tv_fragment_down_resume_done).isShown());
         assertEquals("下载完成", text(page, R.id.tv_activity_down_resume_tips));
         assertEquals(100, ((ProgressBar) page.findViewById(R.id.round_progress_bar_fragment_down_resume)).getProgress());
+        Rect ring = new Rect(), done = new Rect();
+        page.findViewById(R.id.round_progress_bar_fragment_down_resume).getGlobalVisibleRect(ring);
+        page.findViewById(R.id.iv_fragment_down_resume_loaded).getGlobalVisibleRect(done);
+        assertFalse(Rect.intersects(ring, done));
         File[] pdfs = downloads().listFiles();
         assertEquals(1, pdfs.length);
         assertTrue(pdfs[0].getName().startsWith("张三简历") && pdfs[0].getName().endsWith(".pdf"));
