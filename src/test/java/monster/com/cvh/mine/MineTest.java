@@ -79,7 +79,7 @@ public class MineTest {
         assertTrue(Drive.texts(main.findViewById(R.id.rl_fragment_my_user_info)).containsAll(
                 Arrays.asList("用户0001", "ID:100001", "简介：")));
         SwitchCompat sw = main.findViewById(R.id.sc_fragment_my);
-        assertTrue(sw.isChecked());
+        Drive.until(sw::isChecked);
 
         main.findViewById(R.id.tv_fragment_copy).performClick();
         ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -102,8 +102,8 @@ public class MineTest {
     @Test
     public void visitorMenuGoesToLogin() {
         MainActivity main = visitorMine();
-        assertEquals("请登录后操作", ShadowToast.getTextOfLatestToast());
-        assertTrue(((SwitchCompat) main.findViewById(R.id.sc_fragment_my)).isChecked());
+        Drive.until(() -> "请登录后操作".equals(ShadowToast.getTextOfLatestToast())
+                && ((SwitchCompat) main.findViewById(R.id.sc_fragment_my)).isChecked());
         main.findViewById(R.id.rl_fragment_my_see).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
