@@ -142,7 +142,7 @@ public class NewsTest {
         tabs.getChildAt(1).performClick();
         Drive.until(() -> texts(list(news(main, 2))).contains("简历中的动词清单"));
 
-        // 游客下拉刷新后，上拉加载的是第二页
+        // A visitor who pulled to refresh loads the second page next
         SPUtils.removeBykey(main, "token");
         NewsFragment visitor = home(open(MainActivity.class, new Intent()));
         drag(visitor.getView(), 300);
