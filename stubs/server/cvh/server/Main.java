@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
 public final class Main {
     private static HttpServer server;
     private static Api api;
+    private static final Map<String, Api.Res> next = new HashMap<>();
 
     /** 在空闲端口启动（状态重新从种子数据开始），设置 cvh.api，返回基地址 */
     public static String start() {
@@ -38,6 +39,7 @@ public final class Main {
 
     public static synchronized String start(int port) {
         stop();
+        next.clear();
         try {
             api = new Api(loadSeed());
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -99,6 +101,13 @@ public final class Main {
         }
     }
 
+    /** 该路径（如 "/modify_notify"）的下一次请求原样答以 status 和 body（空串即空响应体），测试用来造出出错的回答 */
+    public static synchronized void answerNext(String path, int status, String body) {
+        Api.Res res = new Api.Res("text/html; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+        res.status = status;
+        next.put(path, res);
+    }
+
     public static void main(String[] args) {
         System.out.println("cvh backend stand-in: " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8090));
     }
@@ -115,7 +124,10 @@ public final class Main {
         Api.Res res;
         try {
             Req r = new Req(ex);
-            synchronized (api) {
+            synchronized (Main.class) {
+                res = next.remove(r.path);
+            }
+            if (res == null) synchronized (api) {
                 res = api.serve(r);
             }
         } catch (RuntimeException e) {

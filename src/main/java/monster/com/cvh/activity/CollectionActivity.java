@@ -166,7 +166,7 @@ public class CollectionActivity extends PermissionActivity {
 	}
 	
 	private void getLook(int pageNum) {
-		OkGo.get("http://api.service.example/get_collections")
+		OkGo.get("https://api.service.example/get_collections")
 				.params("token", SPUtils.getString(CollectionActivity.this, "token", ""))
 				.params("page_index", pageNum)
 				.execute(new StringCallback() {
@@ -206,7 +206,7 @@ public class CollectionActivity extends PermissionActivity {
 													.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 														@Override
 														public void onClick(DialogInterface dialogInterface, int i) {
-															OkGo.delete("http://api.service.example/delete_collections")
+															OkGo.delete("https://api.service.example/delete_collections")
 																	.params("token", SPUtils.getString(CollectionActivity.this, "token", ""))
 																	.params("article_id", String.valueOf(mDatas.get(position).getArticle_id()))
 																	.execute(new StringCallback() {
@@ -275,7 +275,7 @@ public class CollectionActivity extends PermissionActivity {
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						OkGo.delete("http://api.service.example/delete_collections")
+						OkGo.delete("https://api.service.example/delete_collections")
 								.params("token", SPUtils.getString(CollectionActivity.this, "token", ""))
 								.execute(new StringCallback() {
 									@Override

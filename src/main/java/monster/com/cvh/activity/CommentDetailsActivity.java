@@ -118,7 +118,7 @@ public class CommentDetailsActivity extends PermissionActivity {
     public void Event(MessageEvent messageEvent) {
         Log.i(TAG, "Event: " + messageEvent.getMessage());
         mDatas.clear();
-        OkGo.<String>get("http://api.sample-news.example/get_comments")
+        OkGo.<String>get("https://api.sample-news.example/get_comments")
                 .params("token", SPUtils.getString(this, "token", ""))
                 .params("page_index", 0)
                 .params("comment_id", comment_id)
@@ -227,7 +227,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 Log.i(" " + TAG, "我是当前位置: " + position);
                                 //通过okgo删除数据
-                                OkGo.<String>delete("http://api.sample-news.example/delete_comment")
+                                OkGo.<String>delete("https://api.sample-news.example/delete_comment")
                                         .params("comment_id", mDatas.get(position).getId())
                                         .params("token", SPUtils.getString(CommentDetailsActivity.this, "token", ""))
                                         .execute(new StringCallback() {
@@ -275,7 +275,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                 break;
         }
         if (token == null || token.equals("")) {
-            OkGo.<String>get("http://api.sample-news.example/get_comments")
+            OkGo.<String>get("https://api.sample-news.example/get_comments")
                     .params("page_index", 0)
                     .params("comment_id", comment_id)
                     .execute(new StringCallback() {
@@ -295,7 +295,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                         }
                     });
         } else {
-            OkGo.<String>get("http://api.sample-news.example/get_comments")
+            OkGo.<String>get("https://api.sample-news.example/get_comments")
                     .params("token", SPUtils.getString(this, "token", ""))
                     .params("page_index", 0)
                     .params("comment_id", comment_id)
@@ -322,7 +322,7 @@ public class CommentDetailsActivity extends PermissionActivity {
     //加载更多数据
     private void getMoreCommetn() {
         if (!token.equals("") && token != null) {
-            OkGo.<String>get("http://api.sample-news.example/get_comments")
+            OkGo.<String>get("https://api.sample-news.example/get_comments")
                     .params("token", SPUtils.getString(this, "token", ""))
                     .params("page_index", pageNum)
                     .params("comment_id", comment_id)
@@ -340,7 +340,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                         }
                     });
         } else {
-            OkGo.<String>get("http://api.sample-news.example/get_comments")
+            OkGo.<String>get("https://api.sample-news.example/get_comments")
                     .params("page_index", pageNum)
                     .params("comment_id", comment_id)
                     .execute(new StringCallback() {
@@ -389,7 +389,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                             .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    OkGo.<String>delete("http://api.sample-news.example/delete_comment")
+                                    OkGo.<String>delete("https://api.sample-news.example/delete_comment")
                                             .params("token", token)
                                             .params("comment_id", comment_id)
                                             .execute(new StringCallback() {
@@ -439,7 +439,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                 public void onClick(View view) {
                     if (SPUtils.getString(CommentDetailsActivity.this, "token", "") != null && !SPUtils.getString(CommentDetailsActivity.this, "token", "").equals("")) {
                         //用户登录状态下才可以点赞
-                        OkGo.<String>post("http://api.sample-news.example/make_praise")
+                        OkGo.<String>post("https://api.sample-news.example/make_praise")
                                 .params("token", SPUtils.getString(CommentDetailsActivity.this, "token", ""))
                                 .params("is_praise", true)
                                 .params("comment_id", comment_id)
@@ -503,7 +503,7 @@ public class CommentDetailsActivity extends PermissionActivity {
     //发布评论
     public void publishComment(int commentId) {
 
-        OkGo.<String>post("http://api.sample-news.example/create_comment")
+        OkGo.<String>post("https://api.sample-news.example/create_comment")
                 .params("comment_id", commentId)
                 .params("token", SPUtils.getString(this, "token", ""))
                 .params("content", commentContext.getText().toString().trim())

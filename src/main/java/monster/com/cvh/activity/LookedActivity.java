@@ -97,7 +97,7 @@ public class LookedActivity extends PermissionActivity {
      * 获取浏览记录
      */
     private void getLook(int page) {
-        OkGo.get("http://api.sample-host.example/get_browse_history")
+        OkGo.get("https://api.sample-host.example/get_browse_history")
                 .params("token", SPUtils.getString(this, "token", ""))
                 .params("page_index", page)
                 .execute(new StringCallback() {
@@ -121,7 +121,7 @@ public class LookedActivity extends PermissionActivity {
                                                         @Override
                                                         public void onClick(DialogInterface dialogInterface, int i) {
                                                             Log.e("article_id", "onItemLongClick: " + String.valueOf(mDatas.get(position).getArticle_id()));
-                                                            OkGo.delete("http://api.sample-host.example/delete_browse_history")
+                                                            OkGo.delete("https://api.sample-host.example/delete_browse_history")
                                                                     .params("token", SPUtils.getString(LookedActivity.this, "token", ""))
                                                                     .params("article_id", String.valueOf(mDatas.get(position).getArticle_id()))
                                                                     .execute(new StringCallback() {
@@ -221,7 +221,7 @@ public class LookedActivity extends PermissionActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        OkGo.delete("http://api.sample-host.example/delete_browse_history")
+                        OkGo.delete("https://api.sample-host.example/delete_browse_history")
                                 .params("token", SPUtils.getString(LookedActivity.this, "token", ""))
                                 .execute(new StringCallback() {
                                     @Override

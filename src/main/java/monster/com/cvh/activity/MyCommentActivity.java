@@ -201,12 +201,12 @@ public class MyCommentActivity extends PermissionActivity implements View.OnClic
                         mDatas.clear();
                         page = 0;
                     }
-                    getComment("http://api.example/get_all_comment", page);
+                    getComment("https://api.example/get_all_comment", page);
                     recyclerviewMyComment.setAdapter(myCommentAdater);
                     rfActivityMyComment.finishRefresh();
                     page = 0;
                 } else {
-                    getComment("http://api.example/get_all_comment", ++page);
+                    getComment("https://api.example/get_all_comment", ++page);
                     rfActivityMyComment.finishLoadmore();
                 }
 
@@ -229,12 +229,12 @@ public class MyCommentActivity extends PermissionActivity implements View.OnClic
                         mDatas.clear();
                         page = 0;
                     }
-                    getComment("http://api.example/get_send_comment", page);
+                    getComment("https://api.example/get_send_comment", page);
                     recyclerviewMyComment.setAdapter(myCommentAdater);
                     rfActivityMyComment.finishRefresh();
                     page = 0;
                 } else {
-                    getComment("http://api.example/get_send_comment", ++page);
+                    getComment("https://api.example/get_send_comment", ++page);
                     rfActivityMyComment.finishLoadmore();
                 }
 
@@ -257,12 +257,12 @@ public class MyCommentActivity extends PermissionActivity implements View.OnClic
                         mDatas.clear();
                         page = 0;
                     }
-                    getComment("http://api.example/get_receiver_comment", page);
+                    getComment("https://api.example/get_receiver_comment", page);
                     recyclerviewMyComment.setAdapter(myCommentAdater);
                     rfActivityMyComment.finishRefresh();
                     page = 0;
                 } else {
-                    getComment("http://api.example/get_receiver_comment", ++page);
+                    getComment("https://api.example/get_receiver_comment", ++page);
                     rfActivityMyComment.finishLoadmore();
                 }
 

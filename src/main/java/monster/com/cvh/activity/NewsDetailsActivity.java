@@ -118,7 +118,7 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
                                 //确认按钮走这里
                                 //删除服务器的指定数据
                                 Log.i(" devuser", "我是当前位置: " + position);
-                                OkGo.delete("http://api.newsapp.example/delete_comment")
+                                OkGo.delete("https://api.newsapp.example/delete_comment")
                                         .params("comment_id", mDatas.get(position).getId())
                                         .params("token", SPUtils.getString(NewsDetailsActivity.this, "token", ""))
                                         .execute(new StringCallback() {
@@ -176,9 +176,9 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
             }
         });
         if (token == null || token.equals("")) {
-            newsUrl = "http://api.newsapp.example/articles/" + articleId;
+            newsUrl = "https://api.newsapp.example/articles/" + articleId;
         } else {
-            newsUrl = "http://api.newsapp.example/articles/" + articleId + "?token=" + SPUtils.getString(this, "token", "");
+            newsUrl = "https://api.newsapp.example/articles/" + articleId + "?token=" + SPUtils.getString(this, "token", "");
         }
         Log.i("devuser", "initHead: " + articleId);
         WebSettings webSettings = webView.getSettings();
@@ -255,7 +255,7 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
         replyNum = getIntent().getIntExtra("reply", -1);
         Log.i("devuser", "initData: " + replyNum);
         //发送请求  获取评论的
-        Log.i("devuser", "initData: http://api.newsapp.example/get_comments");
+        Log.i("devuser", "initData: https://api.newsapp.example/get_comments");
         getServiceComment();
         //设置上拉加载
         rfActivityNewsDetails.setEnableRefresh(false);
@@ -281,7 +281,7 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
         Log.i("devuser", "getServiceComment: " + articleId);
         //发送请求  获取评论的
         if (!token.equals("") && token != null) {
-            OkGo.get("http://api.newsapp.example/get_comments")
+            OkGo.get("https://api.newsapp.example/get_comments")
                     .params("page_index", pageIndex)
                     .params("article_id", articleId)
                     .params("token", SPUtils.getString(NewsDetailsActivity.this, "token", ""))
@@ -301,7 +301,7 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
                         }
                     });
         } else {
-            OkGo.get("http://api.newsapp.example/get_comments")
+            OkGo.get("https://api.newsapp.example/get_comments")
                     .params("page_index", pageIndex)
                     .params("article_id", articleId)
                     .execute(new StringCallback() {
@@ -329,7 +329,7 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
         //发送请求  获取评论的
         if (token != null && !token.equals("")) {
             mDialogLoging.show();
-            OkGo.get("http://api.newsapp.example/get_comments")
+            OkGo.get("https://api.newsapp.example/get_comments")
                     .params("page_index", pageIndex)
                     .params("article_id", articleId)
                     .params("token", SPUtils.getString(NewsDetailsActivity.this, "token", ""))
@@ -357,7 +357,7 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
                     });
         } else {
             mDialogLoging.show();
-            OkGo.get("http://api.newsapp.example/get_comments")
+            OkGo.get("https://api.newsapp.example/get_comments")
                     .params("page_index", pageIndex)
                     .params("article_id", articleId)
                     .execute(new StringCallback() {
@@ -387,7 +387,7 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
     }
 
     private void reSetComment() {
-        OkGo.get("http://api.newsapp.example/get_comments")
+        OkGo.get("https://api.newsapp.example/get_comments")
                 .params("page_index", 0)
                 .params("article_id", articleId)
                 .params("token", SPUtils.getString(NewsDetailsActivity.this, "token", ""))
@@ -464,7 +464,7 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
                     ToastUtil.showLong(NewsDetailsActivity.this, "请输入内容");
                 } else {
                     //上传评论数据
-                    OkGo.post("http://api.newsapp.example/create_comment")
+                    OkGo.post("https://api.newsapp.example/create_comment")
                             .params("article_id", articleId)
                             .params("token", SPUtils.getString(NewsDetailsActivity.this, "token", ""))
                             .params("content", commentContext.getText().toString().trim())
@@ -537,7 +537,7 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
         if (!token.equals("") && token != null) {
             if (isCollect) {
                 //请求服务器告诉，哪篇文章你收集了 （现在影响的是服务器的数据）
-                OkGo.post("http://api.newsapp.example/collect_article")
+                OkGo.post("https://api.newsapp.example/collect_article")
                         .params("article_id", articleId)
                         .params("token", SPUtils.getString(NewsDetailsActivity.this, "token", ""))
                         .execute(new StringCallback() {
@@ -566,7 +566,7 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
                         });
             } else {
                 //取消收藏
-                OkGo.delete("http://api.newsapp.example/cancel_collect_article")
+                OkGo.delete("https://api.newsapp.example/cancel_collect_article")
                         .params("article_id", articleId)
                         .params("token", SPUtils.getString(NewsDetailsActivity.this, "token", ""))
                         .execute(new StringCallback() {

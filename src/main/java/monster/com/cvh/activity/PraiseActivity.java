@@ -82,7 +82,7 @@ public class PraiseActivity extends PermissionActivity {
      * 获取第page页收到的赞，page为0时重新加载
      */
     private void getPraises(final int page) {
-        OkGo.get("http://api.service.example/get_praises")
+        OkGo.get("https://api.service.example/get_praises")
                 .tag(this)
                 .params("token", SPUtils.getString(this, "token", ""))
                 .params("page_index", page)

@@ -54,7 +54,7 @@ public class UserInfoActivity extends PermissionActivity implements View.OnClick
         mIvAvatar = findViewById(R.id.iv_activity_user_info_avatar);
         mEdtName = findViewById(R.id.edt_activity_user_info_name);
         mEdtIntro = findViewById(R.id.edt_activity_user_info_intro);
-        OkGo.get("http://api.service.example/get_user_info")
+        OkGo.get("https://api.service.example/get_user_info")
                 .tag(this)
                 .params("token", SPUtils.getString(this, "token", ""))
                 .execute(new StringCallback() {
@@ -119,7 +119,7 @@ public class UserInfoActivity extends PermissionActivity implements View.OnClick
     }
 
     private void saveUserInfo() {
-        PostRequest request = OkGo.post("http://api.service.example/modify_user_info")
+        PostRequest request = OkGo.post("https://api.service.example/modify_user_info")
                 .tag(this)
                 .params("token", SPUtils.getString(this, "token", ""))
                 .params("name", mEdtName.getText().toString().trim())

@@ -132,7 +132,7 @@ public class CommentDetailsAdapter extends BaseQuickAdapter<CommentDetailsBean.D
                                                 ToastUtil.showLong(mContext,"请输入内容");
                                             }else {
                                                 mDialogLoging.show();
-                                                PostRequest request = OkGo.post("http://api.forum-app.example/create_comment")
+                                                PostRequest request = OkGo.post("https://api.forum-app.example/create_comment")
                                                         .params("comment_id",item.getSub_comments().get(position).getId())
                                                         .params("token",SPUtils.getString(mContext,"token",""))
                                                         .params("content",commentContext.getText().toString().trim());
@@ -197,7 +197,7 @@ public class CommentDetailsAdapter extends BaseQuickAdapter<CommentDetailsBean.D
                         }else {
                             int addPraise = item.getPraise_count() + 1;
                             Log.i(TAG, "onClick: " + addPraise + "position:" + helper.getLayoutPosition());
-                            PostRequest request = OkGo.post("http://api.forum-app.example/make_praise")
+                            PostRequest request = OkGo.post("https://api.forum-app.example/make_praise")
                                     .params("token", SPUtils.getString(mContext, "token", ""))
                                     .params("is_praise", true)
                                     .params("comment_id",item.getId());

@@ -76,7 +76,7 @@ public class CommentMoreAdapter extends BaseQuickAdapter<CommentDetailsBean.Data
                             .setMessage("确认要删除本条数据吗？")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    DeleteRequest request = OkGo.delete("http://api.forum-app.example/delete_comment")
+                                    DeleteRequest request = OkGo.delete("https://api.forum-app.example/delete_comment")
                                             .params("comment_id",item.getId())
                                             .params("token",SPUtils.getString(mContext,"token",""));
                                     request.execute(new StringCallback() {
@@ -120,7 +120,7 @@ public class CommentMoreAdapter extends BaseQuickAdapter<CommentDetailsBean.Data
                         }else {
                             int addPraise = item.getPraise_count() + 1;
                             Log.i(TAG, "onClick: " + addPraise + "position:" + helper.getLayoutPosition());
-                            PostRequest request = OkGo.post("http://api.forum-app.example/make_praise")
+                            PostRequest request = OkGo.post("https://api.forum-app.example/make_praise")
                                     .params("token", SPUtils.getString(mContext, "token", ""))
                                     .params("is_praise", true)
                                     .params("comment_id", item.getId());

@@ -92,7 +92,7 @@ public class PraiseAdapter extends BaseQuickAdapter<PraiseBean.DataBean, BaseVie
 
     //获取评论信息后跳转至评论详情，可以对该评论进行点赞
     private void getComment(final int comment_id) {
-        OkGo.get("http://api.sample.example/get_comment_info")
+        OkGo.get("https://api.sample.example/get_comment_info")
                 .params("token", SPUtils.getString(mContext, "token",""))
                 .params("comment_id", comment_id)
                 .execute(new StringCallback() {

@@ -68,7 +68,7 @@ public class EducationFragment extends ResumeInfoBaseFragment {
     @Override
     protected void initData() {
         mDialog.show();
-        OkGo.get("http://api.resume.example/get_resume_education_exp")//
+        OkGo.get("https://api.resume.example/get_resume_education_exp")//
             .tag(this)//
             .params("token", SPUtils.getString(getContext(), "token", ""))//
             .execute(new StringCallback() {
@@ -193,7 +193,7 @@ public class EducationFragment extends ResumeInfoBaseFragment {
             }
             String json = new Gson().toJson(d);
 
-            OkGo.put("http://api.resume.example/modify_resume_education_exp")//
+            OkGo.put("https://api.resume.example/modify_resume_education_exp")//
                 .tag(this)//
                 .params("token", SPUtils.getString(getContext(), "token", ""))//
                 .params("items", json)//

@@ -62,7 +62,7 @@ public class ExperienceInSchoolFragment extends ResumeInfoBaseFragment {
     @Override
     protected void initData() {
         mDialog.show();
-        OkGo.get("http://api.resume.example/get_resume_school_exp")//
+        OkGo.get("https://api.resume.example/get_resume_school_exp")//
             .tag(this)
             .params("token", SPUtils.getString(getContext(), "token", ""))//
             .execute(new StringCallback() {
@@ -187,7 +187,7 @@ public class ExperienceInSchoolFragment extends ResumeInfoBaseFragment {
             }
             String json = new Gson().toJson(d);
             Log.e(TAG, "保存的数据: " + json);
-            OkGo.put("http://api.resume.example/modify_resume_school_exp")
+            OkGo.put("https://api.resume.example/modify_resume_school_exp")
                 .tag(this)//
                 .params("token", SPUtils.getString(getContext(), "token", ""))//
                 .params("items", json)//

@@ -164,7 +164,7 @@ public class MyFragment extends PermissionFragment {
 
     //获取用户信息
     private void getUserInfo() {
-        OkGo.get("http://api.service.example/get_user_info")
+        OkGo.get("https://api.service.example/get_user_info")
                 .params("token", SPUtils.getString(getActivity(), "token", ""))
                 .execute(new StringCallback() {
                     @Override
@@ -257,7 +257,7 @@ public class MyFragment extends PermissionFragment {
 
     //获取通知的状态
     private void getNotifyStutas() {
-        OkGo.get("http://api.service.example/get_notify")
+        OkGo.get("https://api.service.example/get_notify")
                 .params("token", SPUtils.getString(getActivity(), "token", ""))
                 .execute(new StringCallback() {
                     @Override
@@ -326,7 +326,7 @@ public class MyFragment extends PermissionFragment {
     }
 
     private void modifyNotify(int is_notify) {
-        OkGo.put("http://api.service.example/modify_notify")
+        OkGo.put("https://api.service.example/modify_notify")
                 .params("token", SPUtils.getString(getActivity(), "token", ""))
                 .params("is_notify", is_notify)
                 .execute(new StringCallback() {

@@ -208,7 +208,7 @@ public class NewsFragment extends PermissionFragment {
      * @param type
      */
     private void getNews(final int pageNum, String type) {
-        OkGo.get("http://api.newsapp.example/get_info_list")
+        OkGo.get("https://api.newsapp.example/get_info_list")
                 .params("type", type)
                 .params("token", SPUtils.getString(getActivity(), "token", ""))
                 .params("page_index", pageNum)
@@ -276,7 +276,7 @@ public class NewsFragment extends PermissionFragment {
      * @param type
      */
     private void getTouristNews(final int pageNum, String type) {
-        OkGo.get("http://api.newsapp.example/get_info_list")
+        OkGo.get("https://api.newsapp.example/get_info_list")
                 .params("type", type)
                 .params("page_index", pageNum)
                 .execute(new StringCallback() {
@@ -579,7 +579,7 @@ public class NewsFragment extends PermissionFragment {
      */
     private void getBannerFromService(String type) {
 
-        OkGo.get("http://api.newsapp.example/get_slide_show")
+        OkGo.get("https://api.newsapp.example/get_slide_show")
                 .params("type", type)
                 .execute(new StringCallback() {
                     @Override

@@ -80,7 +80,7 @@ public class ResetPasswordFragment extends BaseFragment {
                 resgisterButton.start();
                 //发送短信验证码的固定格式如下(忘记密码或修改密码功能)
                 if (mEdtForgetPasswordPhone.getText().toString() != null && !mEdtForgetPasswordPhone.getText().toString().isEmpty()) {
-                    PostRequest stringPostRequest = OkGo.post("http://api.sample-host.example/sms_code").params("phone", mEdtForgetPasswordPhone.getText().toString().trim());
+                    PostRequest stringPostRequest = OkGo.post("https://api.sample-host.example/sms_code").params("phone", mEdtForgetPasswordPhone.getText().toString().trim());
                     stringPostRequest.execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -144,7 +144,7 @@ public class ResetPasswordFragment extends BaseFragment {
                     return;
                 }
 
-                PostRequest stringPostRequest = OkGo.post("http://api.sample-host.example/pwd_reset").params("smsCode", mEdtForgetPasswordCode.getText().toString().trim()).params("pwd", mEdtForgetNewPassword.getText().toString().trim()).params("phone", mEdtForgetPasswordPhone.getText().toString().trim());
+                PostRequest stringPostRequest = OkGo.post("https://api.sample-host.example/pwd_reset").params("smsCode", mEdtForgetPasswordCode.getText().toString().trim()).params("pwd", mEdtForgetNewPassword.getText().toString().trim()).params("phone", mEdtForgetPasswordPhone.getText().toString().trim());
                 stringPostRequest.execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -110,7 +110,7 @@ public class ResumeShopFragment extends PermissionFragment {
     /*加载更多的请求*/
     private void loadMoreData(int page_index) {
         String token = SPUtils.getString(getContext(),"token","");
-        GetRequest request = OkGo.get("http://api.sample-host.example/get_resume_template_list")
+        GetRequest request = OkGo.get("https://api.sample-host.example/get_resume_template_list")
                 .tag(this)
                 .params("type", mResumeType)
                 .params("page_index",page_index);
@@ -165,7 +165,7 @@ public class ResumeShopFragment extends PermissionFragment {
     private void updateData() {
         //每次重新请求的时候重置mCurrentPage为0
         mCurrentPage=0;
-        GetRequest request = OkGo.get("http://api.sample-host.example/get_resume_template_list")
+        GetRequest request = OkGo.get("https://api.sample-host.example/get_resume_template_list")
                 .tag(this)
                 .params("type", mResumeType)
                 .params("page_index",mCurrentPage);

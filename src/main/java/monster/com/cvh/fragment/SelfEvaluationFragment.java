@@ -49,7 +49,7 @@ public class SelfEvaluationFragment extends ResumeInfoBaseFragment {
 
     @Override
     protected void initData() {
-        OkGo.get("http://api.resume-app.example/get_resume_self_intro")
+        OkGo.get("https://api.resume-app.example/get_resume_self_intro")
                 .tag(this)
                 .params("token", SPUtils.getString(getContext(), "token", ""))
                 .execute(new StringCallback() {
@@ -141,7 +141,7 @@ public class SelfEvaluationFragment extends ResumeInfoBaseFragment {
     protected void saveInfoData() {
         //提交新数据
         mDialog.show();
-        PutRequest putRequest = OkGo.put("http://api.resume-app.example/modify_resume_self_intro")
+        PutRequest putRequest = OkGo.put("https://api.resume-app.example/modify_resume_self_intro")
                 .tag(this)
                 .params("token", SPUtils.getString(getContext(), "token", ""))
                 .params("self_intro", mEdtContent.getText().toString());

@@ -190,9 +190,9 @@ public class UserResumeFragment extends PermissionFragment implements ItemClickL
         });
         String token = SPUtils.getString(getContext(), "token", "");
         if (token.isEmpty()) {
-            mCurrentUrl = "http://api.resume-service.example/templates/" + mResumeId;
+            mCurrentUrl = "https://api.resume-service.example/templates/" + mResumeId;
         } else {
-            mCurrentUrl = "http://api.resume-service.example/templates/" + mResumeId + "?token=" + token;
+            mCurrentUrl = "https://api.resume-service.example/templates/" + mResumeId + "?token=" + token;
         }
         if (mWebView != null && !mCurrentUrl.equals("")) {
             mWebView.loadUrl(mCurrentUrl);
@@ -230,9 +230,9 @@ public class UserResumeFragment extends PermissionFragment implements ItemClickL
     public void refreshWebView() {
         String token = SPUtils.getString(getContext(), "token", "");
         if (token.isEmpty()) {
-            mCurrentUrl = "http://api.resume-service.example/templates/" + mResumeId;
+            mCurrentUrl = "https://api.resume-service.example/templates/" + mResumeId;
         } else {
-            mCurrentUrl = "http://api.resume-service.example/templates/" + mResumeId + "?token=" + token;
+            mCurrentUrl = "https://api.resume-service.example/templates/" + mResumeId + "?token=" + token;
         }
         if (mPopupWindow != null) {
             mPopupWindow.refreshData();
@@ -254,7 +254,7 @@ public class UserResumeFragment extends PermissionFragment implements ItemClickL
         if (o instanceof RefreshResumePreviewEvent) {
             if (mPopupWindow != null) {
                 final List<ResumeTemplateBean> mData = new ArrayList<>();
-                OkGo.get("http://api.resume-service.example/get_default_templates")
+                OkGo.get("https://api.resume-service.example/get_default_templates")
                         .tag(this)
                         .params("token", SPUtils.getString(getContext(), "token", ""))
                         .execute(new StringCallback() {

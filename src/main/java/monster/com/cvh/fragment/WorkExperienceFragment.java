@@ -64,7 +64,7 @@ public class WorkExperienceFragment extends ResumeInfoBaseFragment {
     protected void initData() {
         mDialog.show();
         //获取从后台服务器获取所填写的信息
-        OkGo.get("http://api.resume-service.example/get_resume_work_exp")
+        OkGo.get("https://api.resume-service.example/get_resume_work_exp")
                 .tag(this)
                 .params("token", SPUtils.getString(getContext(), "token", ""))
                 .execute(new StringCallback() {
@@ -192,7 +192,7 @@ public class WorkExperienceFragment extends ResumeInfoBaseFragment {
             }
             String s = new Gson().toJson(dataBeans);
             Log.e(TAG, "保存的数据: " + s);
-            OkGo.put("http://api.resume-service.example/modify_resume_work_exp")
+            OkGo.put("https://api.resume-service.example/modify_resume_work_exp")
                     .tag(this)
                     .params("token", SPUtils.getString(getContext(), "token", ""))
                     .params("items", s)

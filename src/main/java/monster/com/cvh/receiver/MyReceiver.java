@@ -40,7 +40,7 @@ public class MyReceiver extends BroadcastReceiver {
     private String string;
 
     private void toCommentDetails(final Context context, int id) {
-        OkGo.get("http://api.resume.example/get_comment_info")
+        OkGo.get("https://api.resume.example/get_comment_info")
                 .params("token", SPUtils.getString(context, "token", ""))
                 .params("comment_id", id)
                 .execute(new StringCallback() {

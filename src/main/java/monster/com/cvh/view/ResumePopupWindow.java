@@ -55,7 +55,7 @@ public class ResumePopupWindow extends PopupWindow {
      * 重新获取模板列表：第一次选中第一个，之后保留用户选中的模板
      */
     public void refreshData() {
-        OkGo.get("http://api.resume-service.example/get_default_templates")
+        OkGo.get("https://api.resume-service.example/get_default_templates")
                 .tag(this)
                 .params("token", SPUtils.getString(mContext, "token", ""))
                 .execute(new StringCallback() {
