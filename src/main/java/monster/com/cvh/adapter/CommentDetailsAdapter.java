@@ -79,6 +79,7 @@ public class CommentDetailsAdapter extends BaseQuickAdapter<CommentDetailsBean.D
             long articleTime = timeStamp-(Long.valueOf(s)/1000);//距发布时间的秒数
             lastTime = TimeUtil.calculateTime(articleTime);
         } catch (ParseException e) {
+            lastTime = "";
             e.printStackTrace();
         }
         helper.addOnClickListener(R.id.tv_item_comment_detals_reply);
@@ -149,7 +150,17 @@ public class CommentDetailsAdapter extends BaseQuickAdapter<CommentDetailsBean.D
                                                                 EventBus.getDefault().post(new MessageEvent("adapter通知我更新ui了"));
                                                                 mDialog.dismiss();
                                                                 break;
+                                                            default:
+                                                                ToastUtil.showLong(mContext, "发布失败");
+                                                                break;
                                                         }
+                                                    }
+
+                                                    @Override
+                                                    public void onError(Call call, Response response, Exception e) {
+                                                        super.onError(call, response, e);
+                                                        mDialogLoging.dismiss();
+                                                        ToastUtil.showLong(mContext, mContext.getString(R.string.net_load_failed));
                                                     }
                                                 });
                                             }
@@ -184,6 +195,7 @@ public class CommentDetailsAdapter extends BaseQuickAdapter<CommentDetailsBean.D
             if(is_praise){
                 mIvPraise.setImageResource(R.mipmap.information_praise_after);//点赞
                 mIvPraise.setEnabled(false);
+                mLlPraise.setOnClickListener(null);//复用的行不留上一条评论的点赞监听
             }else {
                 mIvPraise.setImageResource(R.mipmap.information_praise_before);//没有点赞
                 mIvPraise.setEnabled(true);
@@ -209,6 +221,7 @@ public class CommentDetailsAdapter extends BaseQuickAdapter<CommentDetailsBean.D
                                     if (bean.getCode() == 1) {
                                         mIvPraise.setImageResource(R.mipmap.information_praise_after);
                                         mIvPraise.setEnabled(false);
+                                        mLlPraise.setOnClickListener(null);
                                         helper.setText(R.id.tv_item_comment_details_priase, addPraise + "");
                                         item.setPraise_count(addPraise);
                                         item.setIs_praise(true);

@@ -107,6 +107,7 @@ public class CommentMoreAdapter extends BaseQuickAdapter<CommentDetailsBean.Data
             if(is_praise){
                 mIvPraise.setImageResource(R.mipmap.information_praise_after);//点赞
                 mIvPraise.setEnabled(false);
+                mLlPraise.setOnClickListener(null);//复用的行不留上一条评论的点赞监听
             }else {
                 mIvPraise.setImageResource(R.mipmap.information_praise_before);//没有点赞
                 mIvPraise.setEnabled(true);
@@ -132,6 +133,7 @@ public class CommentMoreAdapter extends BaseQuickAdapter<CommentDetailsBean.Data
                                     if (bean.getCode() == 1) {
                                         mIvPraise.setImageResource(R.mipmap.information_praise_after);
                                         mIvPraise.setEnabled(false);
+                                        mLlPraise.setOnClickListener(null);
                                         helper.setText(R.id.tv_item_comment_more_priase, addPraise + "");
                                         item.setPraise_count(addPraise);
                                         item.setIs_praise(true);

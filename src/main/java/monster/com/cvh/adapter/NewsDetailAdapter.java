@@ -37,8 +37,7 @@ import okhttp3.Response;
  */
 public class NewsDetailAdapter extends BaseQuickAdapter<NewsDetailBean.DataBean, BaseViewHolder> {
     /**
-     * Kept as a field, so each detail intent carries the time of the last row bound, not
-     * necessarily its own.
+     * The time of the row being bound; each row's detail intent carries its own copy.
      */
     private String lastTime;
     private int addPraise = 0;
@@ -97,11 +96,11 @@ public class NewsDetailAdapter extends BaseQuickAdapter<NewsDetailBean.DataBean,
             if (is_praise) {
                 mIvPraise.setImageResource(R.mipmap.information_praise_after);
                 mIvPraise.setEnabled(false);
+                // A recycled row drops the listener of the comment it showed before.
+                ll_praise.setOnClickListener(null);
             } else {
                 mIvPraise.setImageResource(R.mipmap.information_praise_before);
                 mIvPraise.setEnabled(true);
-                // The listener is never cleared here, so a recycled row whose item is already
-                // praised still posts on tap.
                 ll_praise.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -120,6 +119,7 @@ public class NewsDetailAdapter extends BaseQuickAdapter<NewsDetailBean.DataBean,
                                                 addPraise = item.getPraise() + 1;
                                                 mIvPraise.setImageResource(R.mipmap.information_praise_after);
                                                 mIvPraise.setEnabled(false);
+                                                ll_praise.setOnClickListener(null);
                                                 helper.setText(R.id.tv_item_news_details_priase, String.valueOf(addPraise));
                                                 item.setPraise(addPraise);
                                                 item.setIs_praise(true);
@@ -135,6 +135,7 @@ public class NewsDetailAdapter extends BaseQuickAdapter<NewsDetailBean.DataBean,
 
             }
         }
+        final String time = lastTime;
         TextView reply = helper.getView(R.id.tv_item_news_details_reply);
         reply.setText("回复(" + item.getReply() + ")");
         helper.getView(R.id.ll_details).setOnClickListener(new View.OnClickListener() {
@@ -145,7 +146,7 @@ public class NewsDetailAdapter extends BaseQuickAdapter<NewsDetailBean.DataBean,
                 // whole in the intent.
                 intent.putExtra("identify", 1);
                 intent.putExtra("item", item);
-                intent.putExtra("time", lastTime);
+                intent.putExtra("time", time);
                 mContext.startActivity(intent);
             }
         });

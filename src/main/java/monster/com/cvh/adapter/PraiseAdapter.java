@@ -53,6 +53,7 @@ public class PraiseAdapter extends BaseQuickAdapter<PraiseBean.DataBean, BaseVie
             long articleTime = timeStamp - Long.valueOf(stamp)/1000;
             lastTime = TimeUtil.calculateTime(articleTime);
         } catch (ParseException e) {
+            lastTime = "";
             e.printStackTrace();
         }
         helper.setText(R.id.tv_item_praise_time, lastTime);
@@ -111,6 +112,7 @@ public class PraiseAdapter extends BaseQuickAdapter<PraiseBean.DataBean, BaseVie
                                     long articleTime = timeStamp - Long.valueOf(stamp)/1000;
                                     pushCommentTime = TimeUtil.calculateTime(articleTime);
                                 } catch (ParseException e) {
+                                    pushCommentTime = "";
                                     e.printStackTrace();
                                 }
                                 //跳转至评论详情页面

@@ -224,6 +224,27 @@ public class NewsTest {
         Drive.until(() -> "1".equals(collects(list(f), "应届生简历怎么写才能脱颖而出")));
     }
 
+    /** J10: a comment row opens its details with its own time; a praised comment's row, recycled, posts nothing. */
+    @Test
+    public void articleCommentRowsKeepTheirOwn() {
+        Drive.server();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            rows.append(i == 1 ? "" : ",").append("{\"id\":").append(100 + i).append(",\"user_id\":99,\"user_name\":\"B\",\"content\":\"评论")
+                    .append(i).append("\",\"is_praise\":").append(i == 12).append(",\"update_time\":\"20").append(10 + i).append("-01-01 00:00:00\"}");
+        }
+        Main.answerNext("/get_comments", 200, "{\"code\":1,\"data\":[" + rows + "]}");
+        NewsDetailsActivity d = open(NewsDetailsActivity.class, new Intent(Drive.app(), NewsDetailsActivity.class)
+                .putExtra("id", 1).putExtra("postion", 0).putExtra("isCollect", false).putExtra("reply", 12));
+        RecyclerView rv = comments(d);
+        until(() -> rv.getAdapter() != null);
+        assertFalse(row(rv, "评论12").findViewById(R.id.ll_item_news_details).performClick());
+        View first = row(rv, "评论1");
+        first.findViewById(R.id.ll_details).performClick();
+        assertEquals(((TextView) first.findViewById(R.id.tv_item_news_details_time)).getText().toString(),
+                shadowOf(d).getNextStartedActivity().getStringExtra("time"));
+    }
+
     /** The banner keeps an article's collect state when its page is left untouched. */
     @Test
     public void bannerKeepsCollectState() {
@@ -294,6 +315,31 @@ public class NewsTest {
         restart(d);
         until(() -> list.getAdapter() != before && find(list, "楼主评论") != null);
         assertEquals("全部评论(1)", text(d, R.id.item_head_comment_num));
+    }
+
+    /** J11: a praised reply's row, recycled, posts nothing; a failed reply to a reply lets go of the screen and says so. */
+    @Test
+    public void commentRowsPraisedAndFailedReply() {
+        Drive.server();
+        String other = Main.registerUser("13900000005", "secret1");
+        int head = comment(other, "article_id", 1, "楼主评论");
+        int first = comment(other, "comment_id", head, "回复1");
+        for (int i = 2; i <= 12; i++) comment(other, "comment_id", head, "回复" + i);
+        comment(other, "comment_id", comment(other, "comment_id", head, "B的回复"), "B的楼中楼");
+        signIn("13800000033");
+        api("POST", "make_praise", "token", SPUtils.getString(Drive.app(), "token", ""), "is_praise", "true", "comment_id", String.valueOf(first));
+        CommentDetailsActivity c = open(CommentDetailsActivity.class, new Intent(Drive.app(), CommentDetailsActivity.class)
+                .putExtra("identify", 2).putExtra("id", head).putExtra("content", "楼主评论"));
+        until(() -> replies(c).getAdapter() != null && find(replies(c), "回复1") != null);
+        assertFalse(row(replies(c), "回复1").findViewById(R.id.ll_item_comment_details).performClick());
+
+        Main.answerNext("/create_comment", 500, "");
+        moreRow(replies(c), "B的楼中楼").performClick();
+        write(c, "回复楼中楼");
+        Drive.until(() -> ShadowToast.showedToast("加载失败，请检查网络") && !ShadowDialog.getLatestDialog().isShowing());
+        Main.answerNext("/create_comment", 200, "{\"code\":-1}");
+        write(c, "回复楼中楼");
+        Drive.until(() -> ShadowToast.showedToast("发布失败"));
     }
 
     /** J11 from a praise row and from a push: the more-replies view (reply to, praise, delete), delete own head. */
