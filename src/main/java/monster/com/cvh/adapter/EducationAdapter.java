@@ -175,9 +175,9 @@ public class EducationAdapter extends BaseQuickAdapter<EducationBean.DataBean, B
             @Override
             public void onClick(View v) {
                 mListner.onHideKeyBoard();
-                // Only the dotted form is parsed back into the shared picker date; a time already
-                // in "yyyy年MM月" form leaves mSelectedDate at whatever the last picker set.
-                if (item.getGraduate_time() != null && item.getGraduate_time().contains(".")) {
+                // A stored "yyyy.MM" or "yyyy年MM月" time is parsed back by position into the shared
+                // picker date, where the graduation picker then opens.
+                if (item.getGraduate_time() != null && !item.getGraduate_time().isEmpty()) {
                     String graduate_time = item.getGraduate_time();
                     // Calendar months are zero-based, hence the minus one; the day is pinned to 1
                     // because only year and month are picked.
@@ -362,8 +362,9 @@ public class EducationAdapter extends BaseQuickAdapter<EducationBean.DataBean, B
     private void initGraduationTime(final BaseViewHolder helper, final EducationBean.DataBean item) {
         Calendar data = Calendar.getInstance();
         String enrollTime = item.getEnroll_time();
-        // The graduation picker starts at the enrolment month and cannot go earlier; enrolment
-        // here must be in "yyyy年MM月" or "yyyy.MM" form, since only the index positions are used.
+        // The graduation picker starts at the stored graduation month, else at the enrolment month,
+        // and cannot go earlier than enrolment; enrolment here must be in "yyyy年MM月" or "yyyy.MM"
+        // form, since only the index positions are used.
         if (!enrollTime.isEmpty()) {
             data.set(Integer.parseInt(enrollTime.substring(0, 4)), Integer.parseInt(enrollTime.substring(5, 7)) - 1, 1);
         }else{
@@ -381,7 +382,7 @@ public class EducationAdapter extends BaseQuickAdapter<EducationBean.DataBean, B
                 mData.get(helper.getLayoutPosition()).setGraduate_time(time);
             }
         })
-                .setDate(data)
+                .setDate(item.getGraduate_time().isEmpty() ? data : mSelectedDate)
                 .setRangDate(data, mEndDate)
                 .setLayoutRes(R.layout.pickerview_custom_lunar, new CustomListener() {
                     @Override
@@ -426,10 +427,11 @@ public class EducationAdapter extends BaseQuickAdapter<EducationBean.DataBean, B
     }
 
     /**
-     * Returns null on text that does not match "yyyy年MM月", such as the dotted form; callers must
-     * handle null.
+     * A stored dotted time such as "2015.09" is first rebuilt as "2015年09月", as convert does.
+     * Returns null on other text that does not match "yyyy年MM月"; callers must handle null.
      */
     private Date string2Date(String time) {
+        if (time.contains(".")) time = time.substring(0, 4) + "年" + time.substring(5, 7) + "月";
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月");
         Date date = null;
         try {

@@ -308,7 +308,7 @@ public class ExperienceInSchoolAdapter extends BaseQuickAdapter<ExperienceInScho
      */
     private void initEndTime(final BaseViewHolder helper, ExperienceInSchoolBean.DataBean item) {
         // The end picker cannot go earlier than the begin month: data is both the initial date and
-        // the lower bound.
+        // the lower bound when a begin month exists.
         Calendar data = Calendar.getInstance();
         String beginTime = item.getBegin_time();
         //时间选择器
@@ -317,8 +317,8 @@ public class ExperienceInSchoolAdapter extends BaseQuickAdapter<ExperienceInScho
             // the year is at 0-4 and the month at 5-7 in both.
             data.set(Integer.parseInt(beginTime.substring(0, 4)), Integer.parseInt(beginTime.substring(5, 7)) - 1, 1);
         } else {
-            // With no begin time, data points at the shared mSelectedDate itself, so the lower
-            // bound is whatever month was last set there.
+            // With no begin time, data points at the shared mSelectedDate itself, so the picker
+            // opens at whatever month was last set there; the lower bound is then mStartDate.
             data = mSelectedDate;
         }
         mPvGradutaionTime = new TimePickerView.Builder(mContext, new TimePickerView.OnTimeSelectListener() {
@@ -334,7 +334,7 @@ public class ExperienceInSchoolAdapter extends BaseQuickAdapter<ExperienceInScho
             }
         })
                 .setDate(data)
-                .setRangDate(data, mEndDate)
+                .setRangDate(beginTime.isEmpty() ? mStartDate : data, mEndDate)
                 .setLayoutRes(R.layout.pickerview_custom_lunar, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
@@ -384,8 +384,12 @@ public class ExperienceInSchoolAdapter extends BaseQuickAdapter<ExperienceInScho
      * 时间字符串转日期
      */
     private Date string2Date(String time) {
-        // Returns null when the text does not match "yyyy年MM月", for example dotted server values;
-        // callers treat null as nothing to compare.
+        // Dotted server values such as "2015.09" are first rebuilt as "2015年09月", as convert does.
+        // Returns null when the text still does not match "yyyy年MM月"; callers treat null as
+        // nothing to compare.
+        if (time.contains(".")) {
+            time = time.substring(0, 4) + "年" + time.substring(5, 7) + "月";
+        }
         Date result = null;
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月");
         try {

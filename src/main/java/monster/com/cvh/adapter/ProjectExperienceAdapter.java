@@ -57,12 +57,11 @@ public class ProjectExperienceAdapter extends BaseQuickAdapter<ProjectExperience
             @Override
             public void onClick(View v) {
                 mListner.onHideKeyBoard();
-                if (item.getBegin_time() != null && item.getBegin_time().contains(".")) {
+                if (item.getBegin_time() != null && !item.getBegin_time().isEmpty()) {
                     String time = item.getBegin_time();
                     // Months are zero-based in Calendar, hence the -1. For "2018.03", substring(0,
                     // 4) is 2018 and substring(5, 7) is "03", so the picker opens at March 2018.
-                    // Times chosen in the picker have no ".", so they skip this branch and the
-                    // picker keeps the last date set on the shared calendar.
+                    // Times chosen in the picker, "2018年03月", have the same positions.
                     mSelectedDate.set(Integer.parseInt(time.substring(0, 4)), Integer.parseInt(time.substring(5, 7)) - 1, 1);
                 }
                 initBeginTime(helper);
@@ -72,7 +71,7 @@ public class ProjectExperienceAdapter extends BaseQuickAdapter<ProjectExperience
             @Override
             public void onClick(View v) {
                 mListner.onHideKeyBoard();
-                if (item.getEnd_time() != null && item.getEnd_time().contains(".")) {
+                if (item.getEnd_time() != null && !item.getEnd_time().isEmpty()) {
                     String time = item.getEnd_time();
                     mSelectedDate.set(Integer.parseInt(time.substring(0, 4)), Integer.parseInt(time.substring(5, 7)) - 1, 1);
                 }
@@ -285,8 +284,8 @@ public class ProjectExperienceAdapter extends BaseQuickAdapter<ProjectExperience
         if (beginTime != null && !beginTime.isEmpty()) {
             data.set(Integer.parseInt(beginTime.substring(0, 4)), Integer.parseInt(beginTime.substring(5, 7)) - 1, 1);
         } else {
-            // With no begin time, this uses the shared calendar object itself, not a copy. The
-            // lower bound is then whatever date was last set on it.
+            // With no begin time, this uses the shared calendar object itself, not a copy, so the
+            // picker opens at whatever date was last set on it. The lower bound is then mStartDate.
             data = mSelectedDate;
         }
 
@@ -303,7 +302,7 @@ public class ProjectExperienceAdapter extends BaseQuickAdapter<ProjectExperience
             }
         })
                 .setDate(data)
-                .setRangDate(data, mEndDate)
+                .setRangDate(beginTime == null || beginTime.isEmpty() ? mStartDate : data, mEndDate)
                 .setLayoutRes(R.layout.pickerview_custom_lunar, new CustomListener() {
 
                     @Override
@@ -348,10 +347,13 @@ public class ProjectExperienceAdapter extends BaseQuickAdapter<ProjectExperience
 
 
     /**
-     * Returns null when time is not in "yyyy年MM月" form, for example "2018.03". The parse failure
-     * is only printed.
+     * A stored "2018.03" is first rebuilt as "2018年03月", as convert does. Returns null when time
+     * is otherwise not in "yyyy年MM月" form. The parse failure is only printed.
      */
     private Date string2Date(String time) {
+        if (time.contains(".")) {
+            time = time.substring(0, 4) + "年" + time.substring(5, 7) + "月";
+        }
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月");
         Date date = null;
         try {

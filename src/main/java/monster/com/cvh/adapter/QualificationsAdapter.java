@@ -254,7 +254,8 @@ public class QualificationsAdapter extends BaseQuickAdapter<QualificationBean.Da
 
     /**
      * The end picker opens at the row's begin month and uses it as the lower bound, so an end
-     * month before the begin month can't be picked there.
+     * month before the begin month can't be picked there. Without a begin month the range starts
+     * at January 1970.
      */
     private void initEndTime(final BaseViewHolder helper, final QualificationBean.DataBean item) {
 
@@ -266,8 +267,8 @@ public class QualificationsAdapter extends BaseQuickAdapter<QualificationBean.Da
         if (!beginTime.isEmpty()) {
             data.set(Integer.parseInt(beginTime.substring(0, 4)), Integer.parseInt(beginTime.substring(5, 7)) - 1, 1);
         } else {
-            // With no begin time, this aliases the shared mSelectedDate, which already holds this
-            // row's end date when one exists.
+            // With no begin time, the picker opens at the shared mSelectedDate, which already holds
+            // this row's end date when one exists; the lower bound is then mStartDate.
             data = mSelectedDate;
         }
         mPvEndTime = new TimePickerView.Builder(mContext, new TimePickerView.OnTimeSelectListener() {
@@ -282,7 +283,7 @@ public class QualificationsAdapter extends BaseQuickAdapter<QualificationBean.Da
                 mData.get(helper.getLayoutPosition()).setEnd_time(time);
 
             }
-        }).setDate(data).setRangDate(data, mEndDate)
+        }).setDate(data).setRangDate(beginTime.isEmpty() ? mStartDate : data, mEndDate)
                 .setLayoutRes(R.layout.pickerview_custom_lunar, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
@@ -326,10 +327,14 @@ public class QualificationsAdapter extends BaseQuickAdapter<QualificationBean.Da
     }
 
     /**
-     * Returns null for text not in "yyyy年MM月" form, such as a value using the "." separator.
-     * Callers then skip the comparison.
+     * A value using the "." separator, such as "2019.05", is first rebuilt as "2019年05月", as
+     * convert does. Returns null for other text not in "yyyy年MM月" form; callers then skip the
+     * comparison.
      */
     private Date string2Date(String time) {
+        if (time.contains(".")) {
+            time = time.substring(0, 4) + "年" + time.substring(5, 7) + "月";
+        }
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月");
         Date date = null;
         try {

@@ -116,9 +116,11 @@ public class UserMessageFragmentAdaper extends BaseQuickAdapter<UserMessageInfoB
         });
 
         // This is true only for the last row when a header shifts positions by one. It hides that
-        // row's divider, but never makes it visible again if the view is recycled.
+        // row's divider; every other row shows it again, also on a recycled view.
         if (helper.getAdapterPosition() == mData.size()) {
             helper.setVisible(R.id.view_item_fragment_user_writer_divide, false);
+        } else {
+            helper.setVisible(R.id.view_item_fragment_user_writer_divide, true);
         }
 
     }

@@ -323,15 +323,15 @@ public class WorkExperienceAdapter extends BaseQuickAdapter<WorkExperienceBean.D
     private void initEndTime(final BaseViewHolder helper, final WorkExperienceBean.DataBean item) {
         Calendar data = Calendar.getInstance();
         String beginTime = item.getBegin_time();
-        // The end picker starts at the begin date and cannot go earlier. begin_time is read
-        // without a null check, unlike in the click handlers. It is also parsed by position, so
-        // "2015.09" and "2015年09月" both give year 2015 and month 09, because both keep the year at
-        // 0-3 and the month at 5-6.
+        // The end picker starts at the begin date and cannot go earlier; without one it can go back
+        // to mStartDate. begin_time is read without a null check, unlike in the click handlers. It
+        // is also parsed by position, so "2015.09" and "2015年09月" both give year 2015 and month
+        // 09, because both keep the year at 0-3 and the month at 5-6.
         if (!beginTime.isEmpty()) {
             data.set(Integer.parseInt(beginTime.substring(0, 4)), Integer.parseInt(beginTime.substring(5, 7))-1, 1);
         } else {
             // With no begin date this uses the shared mSelectedDate object itself, not a copy, as
-            // both the start value and the lower bound of the range.
+            // the start value; the lower bound of the range is then mStartDate.
             data = mSelectedDate;
         }
         mPvEndTime = new TimePickerView.Builder(mContext,
@@ -347,7 +347,7 @@ public class WorkExperienceAdapter extends BaseQuickAdapter<WorkExperienceBean.D
                         mData.get(helper.getLayoutPosition()).setEnd_time(endTime);
                     }
                 })
-                .setDate(data).setRangDate(data, mEndDate) //起始终止年月日设定
+                .setDate(data).setRangDate(beginTime.isEmpty() ? mStartDate : data, mEndDate) //起始终止年月日设定
 
                 .setLayoutRes(R.layout.pickerview_custom_lunar, new CustomListener() {
 
@@ -450,9 +450,13 @@ public class WorkExperienceAdapter extends BaseQuickAdapter<WorkExperienceBean.D
     }
 
     /**
-     * Returns null when the text is not in "yyyy年MM月" form; callers must allow for that.
+     * A stored dotted date such as "2015.09" is first rebuilt as "2015年09月", as convert does.
+     * Returns null when the text is otherwise not in "yyyy年MM月" form; callers must allow for that.
      */
     private Date string2Date(String time){
+        if (time.contains(".")) {
+            time = time.substring(0, 4)+"年"+time.substring(5, 7)+"月";
+        }
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月");
         Date date = null;
         try {

@@ -41,6 +41,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
 
@@ -162,6 +163,12 @@ public class SectionEditorsTest {
     }
 
     @Test
+    public void educationStoredTimes() throws Exception {
+        laterBegin(3, "education_exp", "{school_name:'北京大学',major:'数学',degree:'本科',enroll_time:'2015.09',graduate_time:'2016.09'}",
+                R.id.rel_item_education_time_of_enrolment, "入学时间不能晚于毕业时间");
+    }
+
+    @Test
     public void honours() {
         Activity edt = open(4);
         item(edt, 0);
@@ -209,6 +216,12 @@ public class SectionEditorsTest {
     }
 
     @Test
+    public void schoolExperienceStoredTimes() throws Exception {
+        laterBegin(5, "school_exp", "{duty_name:'学生会主席',duty_intro:'组织活动',begin_time:'2015.09',end_time:'2016.09'}",
+                R.id.rel_item_experience_in_school_start_time, DATE_ERROR);
+    }
+
+    @Test
     public void workExperience() {
         Activity edt = open(6);
         View first = item(edt, 0);
@@ -233,6 +246,12 @@ public class SectionEditorsTest {
         assertEquals("兼职", e.get("work_type").getAsString());
         assertEquals("写代码", e.get("work_intro").getAsString());
         assertEquals("", items.get(1).getAsJsonObject().get("company_name").getAsString());
+    }
+
+    @Test
+    public void workExperienceStoredTimes() throws Exception {
+        laterBegin(6, "work_exp", "{company_name:'某公司',position:'工程师',work_type:'全职',work_intro:'写代码',begin_time:'2015.09',end_time:'2016.09'}",
+                R.id.rel_item_work_experience_start_time, DATE_ERROR);
     }
 
     @Test
@@ -276,6 +295,22 @@ public class SectionEditorsTest {
     }
 
     @Test
+    public void qualificationsStoredTimes() throws Exception {
+        laterBegin(8, "qualification_exp", "{name:'英语六级',begin_time:'2015.09',end_time:'2016.09'}",
+                R.id.rel_item_qualification_start_time, DATE_ERROR);
+    }
+
+    @Test
+    public void qualificationsEndWithoutBegin() {
+        Activity edt = open(8);
+        View first = item(edt, 0);
+        // 开始时间空着：结束时间可以往前选到去年
+        click(first, R.id.rel_item_qualification_end_time);
+        pick(edt, -1);
+        assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1) + "年", text(first, R.id.tv_item_qualification_end_time).substring(0, 5));
+    }
+
+    @Test
     public void projects() {
         Activity edt = open(9);
         View first = item(edt, 0);
@@ -296,6 +331,12 @@ public class SectionEditorsTest {
         View loaded = item(again, 0);
         assertEquals("简历应用", text(loaded, R.id.edt_item_project_experience_name));
         assertEquals(begin, text(loaded, R.id.tv_item_project_experience_start_time));
+    }
+
+    @Test
+    public void projectsStoredTimes() throws Exception {
+        laterBegin(9, "project_exp", "{name:'简历应用',project_intro:'负责安卓端',begin_time:'2015.09',end_time:'2016.09'}",
+                R.id.rel_item_project_experience_start_time, DATE_ERROR);
     }
 
     @Test
@@ -330,6 +371,24 @@ public class SectionEditorsTest {
         Drive.until(() -> state.equals(tips(row)));
         row(row).performClick();
         return Drive.next(main, UserMessagerEdtActivity.class);
+    }
+
+    /**
+     * 后台存着一条，时间是读出来的“2015.09”开始、“2016.09”结束；打开第 row 个模块，
+     * 只把开始时间往后选两年，保存时提示时间先后不对
+     */
+    private void laterBegin(int row, String path, String entry, int start, String error) throws Exception {
+        api = Drive.server();
+        token = Drive.login("13800000001");
+        HttpURLConnection c = (HttpURLConnection) new URL(api + "/modify_resume_" + path + "?token=" + token
+                + "&items=" + URLEncoder.encode("[" + entry + "]", "UTF-8")).openConnection();
+        c.setRequestMethod("PUT");
+        assertEquals(200, c.getResponseCode());
+        Activity edt = open(row, "已完成");
+        click(item(edt, 0), start);
+        pick(edt, 2);
+        click(edt, R.id.tv_include_top_bar_save);
+        assertEquals(error, message(dialog()));
     }
 
     /** 保存后：界面关闭、提示保存成功、模块列表刷新成新的状态 */
