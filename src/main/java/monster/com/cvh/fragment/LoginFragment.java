@@ -174,6 +174,7 @@ public class LoginFragment extends BaseFragment {
                                     break;
                                 case -1007:
                                     ToastUtil.showLong(getActivity(), "您的账号违规，禁止登陆，请联系管理员");
+                                    mDialog.dismiss();
                                     break;
                                 case -1004:
                                     ToastUtil.showLong(getActivity(), "请将信息填写完整");
@@ -181,6 +182,7 @@ public class LoginFragment extends BaseFragment {
                                     break;
                             }
                         } catch (Exception e) {
+                            mDialog.dismiss();
                             if (getActivity() != null)
                                 ToastUtil.showLong(getActivity(), "登录失败，稍后重试");
                         }
@@ -310,9 +312,11 @@ public class LoginFragment extends BaseFragment {
                                     break;
                                 case -1004:
                                     ToastUtil.showLong(getActivity(), "登录失败");
+                                    mDialog.dismiss();
                                     break;
                                 case -1007:
                                     ToastUtil.showLong(getActivity(), "您的账号违规，禁止登陆，请联系管理员");
+                                    mDialog.dismiss();
                                     break;
 
                             }
@@ -320,10 +324,19 @@ public class LoginFragment extends BaseFragment {
                             Log.e(TAG, "onSuccess: 登录失败");
                         }
                     } catch (Exception e) {
+                        mDialog.dismiss();
                         if (getActivity() != null)
                             ToastUtil.showLong(getActivity(), "登录失败，稍后重试");
                     }
 
+                }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    mDialog.dismiss();
+                    if (getActivity() != null)
+                        ToastUtil.showLong(getActivity(), "登录失败，稍后重试");
                 }
             });
         }
@@ -340,6 +353,7 @@ public class LoginFragment extends BaseFragment {
         public void onCancel(SHARE_MEDIA share_media, int i) {
 
             Toast.makeText(getActivity(), "授权取消", Toast.LENGTH_SHORT).show();
+            mDialog.dismiss();
 
         }
     };
@@ -381,15 +395,26 @@ public class LoginFragment extends BaseFragment {
                                 break;
                             case -1004:
                                 ToastUtil.showLong(getActivity(), "登录失败");
+                                mDialog.dismiss();
                                 break;
                             case -1007:
                                 ToastUtil.showLong(getActivity(), "您的账号违规，禁止登陆，请联系管理员");
+                                mDialog.dismiss();
                                 break;
                         }
                     } catch (Exception e) {
+                        mDialog.dismiss();
                         if (getActivity() != null)
                             ToastUtil.showLong(getActivity(), "登录失败，稍后重试");
                     }
+                }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    mDialog.dismiss();
+                    if (getActivity() != null)
+                        ToastUtil.showLong(getActivity(), "登录失败，稍后重试");
                 }
             });
         }
@@ -404,6 +429,7 @@ public class LoginFragment extends BaseFragment {
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
             Toast.makeText(getActivity(), "授权取消", Toast.LENGTH_SHORT).show();
+            mDialog.dismiss();
 
         }
     };

@@ -169,6 +169,7 @@ public class MyFragment extends PermissionFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (!isAdded()) return;
                         try {
                             Gson gson = new Gson();
                             GetUserInfoBean getUserInfoBean = gson.fromJson(s, GetUserInfoBean.class);
@@ -226,6 +227,14 @@ public class MyFragment extends PermissionFragment {
                             mDialog.dismiss();
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        if (!isAdded()) return;
+                        mDialog.dismiss();
+                        ToastUtil.showShort(getContext(), getString(R.string.net_load_failed));
+                    }
                 });
     }
 
@@ -262,6 +271,7 @@ public class MyFragment extends PermissionFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (!isAdded()) return;
                         try {
                             Gson gson = new Gson();
                             GetNotifyStatusBean getNotifyStatusBean = gson.fromJson(s, GetNotifyStatusBean.class);
@@ -306,6 +316,7 @@ public class MyFragment extends PermissionFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (SPUtils.getString(getActivity(), "token", "").equals("")) {
                     scFragmentMy.setChecked(true);
+                    return;
                 }
                 if (isChecked) {
                     modifyNotify(1);
@@ -332,9 +343,17 @@ public class MyFragment extends PermissionFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Gson gson = new Gson();
-                        PostBean postBean = gson.fromJson(s, PostBean.class);
-                        postBean.getCode();
+                        if (!isAdded()) return;
+                        try {
+                            Gson gson = new Gson();
+                            PostBean postBean = gson.fromJson(s, PostBean.class);
+                            if (postBean == null || postBean.getCode() != 1) {
+                                ToastUtil.showShort(getContext(), getString(R.string.net_load_failed));
+                            }
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            ToastUtil.showShort(getContext(), getString(R.string.net_load_failed));
+                        }
                     }
                 });
     }

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
@@ -189,7 +188,8 @@ public class RegisterFragment extends PermissionFragment {
                                 default:
                                     break;
                             }
-                        } catch (JsonSyntaxException e) {
+                        } catch (Exception e) {
+                            // The broad catch also covers a null postBean from an empty body.
                             e.printStackTrace();
                             ToastUtil.showShort(getContext(), getString(R.string.net_load_failed));
                         } finally {

@@ -135,6 +135,16 @@ public class AccountTest {
     }
 
     @Test
+    public void registerWithAnEmptyAnswerShowsTheFailure() {
+        click(R.id.tv_activity_login_register);
+        on(RegisterFragment.class);
+        Main.answerNext("/phone_register", 200, "");
+        assertEquals("加载失败，请检查网络", toast(R.id.tv_activity_register_commit));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        on(RegisterFragment.class);
+    }
+
+    @Test
     public void resetPasswordThenLogInWithTheNewOne() {
         Main.registerUser(PHONE, "secret1");
         click(R.id.tv_forget_password);
@@ -195,6 +205,27 @@ public class AccountTest {
         assertEquals("授权失败", toast(R.id.ll_activity_login_wechat));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("授权失败", toast(R.id.ll_activity_login_qq));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+        assertEquals("", sp("token"));
+    }
+
+    @Test
+    public void wechatAndQqCancelOrFailedLoginCloseTheDialog() {
+        UMShareAPI.setTestAccount(SHARE_MEDIA.WEIXIN, new HashMap<String, String>());
+        assertEquals("授权取消", toast(R.id.ll_activity_login_wechat));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        UMShareAPI.setTestAccount(SHARE_MEDIA.QQ, new HashMap<String, String>());
+        assertEquals("授权取消", toast(R.id.ll_activity_login_qq));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        UMShareAPI.setTestAccount(SHARE_MEDIA.WEIXIN, account("wx-openid-1", "微信小明"));
+        Main.answerNext("/wc_login", 500, "");
+        assertEquals("登录失败，稍后重试", toast(R.id.ll_activity_login_wechat));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        UMShareAPI.setTestAccount(SHARE_MEDIA.QQ, account("qq-openid-1", "QQ小红"));
+        Main.answerNext("/qq_login", 500, "");
+        assertEquals("登录失败，稍后重试", toast(R.id.ll_activity_login_qq));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
         assertEquals("", sp("token"));

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +99,45 @@ public class MineTest {
 
         main.findViewById(R.id.rl_fragment_my_collection).performClick();
         assertEquals(CollectionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 通知开关的修改：回答不是 JSON 或返回失败码时提示失败 */
+    @Test
+    public void notifySwitchReportsAFailedChange() {
+        MainActivity main = loginToMine("13800000001");
+        SwitchCompat sw = main.findViewById(R.id.sc_fragment_my);
+        Drive.until(sw::isChecked);
+        Main.answerNext("/modify_notify", 200, "<html>");
+        int shown = ShadowToast.shownToastCount();
+        sw.performClick();
+        Drive.until(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        Main.answerNext("/modify_notify", 200, "{\"code\":-1002}");
+        int again = ShadowToast.shownToastCount();
+        sw.performClick();
+        Drive.until(() -> ShadowToast.shownToastCount() > again);
+        assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 用户信息取不到时关掉等待框并提示 */
+    @Test
+    public void userInfoFailureClosesTheDialog() {
+        Main.answerNext("/get_user_info", 500, "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_main_botttom_user).performClick();
+        Drive.until(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** 回答到来之前已离开“我的”页 */
+    @Test
+    public void answersAfterLeavingTheMyPage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Drive.until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        controller.get().findViewById(R.id.ll_main_botttom_user).performClick();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        Drive.until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     @Test

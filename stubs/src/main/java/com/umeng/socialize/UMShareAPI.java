@@ -23,7 +23,7 @@ public class UMShareAPI {
     }
 
     /**
-     * 仅供测试: 设定该平台授权后交出的资料 (openid, name, iconurl), 传 null 清除
+     * 仅供测试: 设定该平台授权后交出的资料 (openid, name, iconurl), 传 null 清除; 传空 Map 则像用户在该平台取消授权, 回调 onCancel
      */
     public static synchronized void setTestAccount(SHARE_MEDIA platform, Map<String, String> account) {
         if (account == null) {
@@ -47,7 +47,9 @@ public class UMShareAPI {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (account != null) {
+                if (account != null && account.isEmpty()) {
+                    listener.onCancel(platform, ACTION_GET_PROFILE);
+                } else if (account != null) {
                     listener.onComplete(platform, ACTION_GET_PROFILE, account);
                 } else {
                     listener.onError(platform, ACTION_GET_PROFILE, new IllegalStateException("没有可用的" + platform + "客户端"));
