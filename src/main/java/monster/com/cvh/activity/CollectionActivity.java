@@ -232,7 +232,7 @@ public class CollectionActivity extends PermissionActivity {
 														
 														}
 													}).show();
-											return false;
+											return true;
 										}
 									});
 									

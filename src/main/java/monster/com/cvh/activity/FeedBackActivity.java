@@ -38,7 +38,9 @@ import com.zxy.tiny.callback.FileCallback;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.shaohui.bottomdialog.BaseBottomDialog;
 import me.shaohui.bottomdialog.BottomDialog;
@@ -87,10 +89,10 @@ public class FeedBackActivity extends PermissionActivity {
     private FeedBackPicAdapter adapter;
     private List<FeedBackPicBean> feedBackPicBeans = new ArrayList<>();
     /**
-     * Compressed files queued for upload; filled asynchronously by the compressor, so its order
-     * and size can differ from feedBackPicBeans.
+     * Compressed files queued for upload, keyed by the picture shown; filled asynchronously by the
+     * compressor, so a picture whose compression has not finished or failed has no entry.
      */
-    private List<File> mFiles = new ArrayList<>();
+    private Map<FeedBackPicBean, File> mFiles = new LinkedHashMap<>();
     private List<View> mViews = new ArrayList<>();
     /**
      * Defaults to 0, the first reason, when no tag has been tapped.
@@ -176,12 +178,11 @@ public class FeedBackActivity extends PermissionActivity {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // The list shown and the upload list are removed by the same
-                                // index, which assumes both hold the same pictures in the same
-                                // order.
+                                // The upload list drops the file of the picture removed from
+                                // the list shown, if its compression has finished.
+                                mFiles.remove(feedBackPicBeans.get(position));
                                 adapter.remove(position);
                                 adapter.notifyDataSetChanged();
-                                mFiles.remove(position);
                                 ivTest.setVisibility(View.VISIBLE);
                             }
                         })
@@ -191,8 +192,8 @@ public class FeedBackActivity extends PermissionActivity {
                             }
                         })
                         .show();
-                // Returning false also lets the long press propagate after the dialog is shown.
-                return false;
+                // Returning true consumes the long press, so the item click does not open the viewer.
+                return true;
             }
         });
     }
@@ -281,8 +282,9 @@ public class FeedBackActivity extends PermissionActivity {
                 .params("advice_type", userReason)
                 .params("description", edtActivityUserInfoSummary.getText().toString().trim());
         // Files are named file1, file2 and so on, numbered from 1.
-        for (int i = 0; i < mFiles.size(); i++) {
-            request.params("file" + (i + 1), mFiles.get(i));
+        int i = 0;
+        for (File file : mFiles.values()) {
+            request.params("file" + (++i), file);
 
         }
         request.execute(new StringCallback() {
@@ -390,6 +392,7 @@ public class FeedBackActivity extends PermissionActivity {
             // compression succeeds, so a failed compression leaves a picture shown but not
             // uploaded.
             String path = data.getStringExtra("result");
+            final FeedBackPicBean pic = new FeedBackPicBean(path);
 
             /**
              * 压缩图片保存在本地
@@ -398,16 +401,16 @@ public class FeedBackActivity extends PermissionActivity {
             Tiny.getInstance().source(path).asFile().withOptions(options).compress(new FileCallback() {
                 @Override
                 public void callback(boolean isSuccess, String outfile, Throwable t) {
-                    if (isSuccess) {
+                    if (isSuccess && feedBackPicBeans.contains(pic)) {
                         File userPic = new File(outfile);
-                        mFiles.add(userPic);
+                        mFiles.put(pic, userPic);
                     }
                 }
             });
             /**
              * 添加显示的图片
              */
-            feedBackPicBeans.add(new FeedBackPicBean(path));
+            feedBackPicBeans.add(pic);
             adapter.notifyDataSetChanged();
 
 
@@ -418,6 +421,7 @@ public class FeedBackActivity extends PermissionActivity {
             ArrayList<String> mDatas = data.getStringArrayListExtra("result");
             // maxNum(1) limits the result to a single path, so only index 0 is read.
             String mGalleryPath = mDatas.get(0);
+            final FeedBackPicBean pic = new FeedBackPicBean(mGalleryPath);
             /**
              * 压缩图片保存在本地
              */
@@ -425,16 +429,16 @@ public class FeedBackActivity extends PermissionActivity {
             Tiny.getInstance().source(mGalleryPath).asFile().withOptions(options).compress(new FileCallback() {
                 @Override
                 public void callback(boolean isSuccess, String outfile, Throwable t) {
-                    if (isSuccess) {
+                    if (isSuccess && feedBackPicBeans.contains(pic)) {
                         File gallery = new File(outfile);
-                        mFiles.add(gallery);
+                        mFiles.put(pic, gallery);
                         ToastUtil.showLong(FeedBackActivity.this, "压缩成功");
 
                     }
                 }
             });
 
-            feedBackPicBeans.add(new FeedBackPicBean(mGalleryPath));
+            feedBackPicBeans.add(pic);
             adapter.notifyDataSetChanged();
 
 

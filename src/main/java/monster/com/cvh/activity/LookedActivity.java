@@ -148,7 +148,7 @@ public class LookedActivity extends PermissionActivity {
                                                         }
                                                     }).show();
 
-                                            return false;
+                                            return true;
                                         }
                                     });
 

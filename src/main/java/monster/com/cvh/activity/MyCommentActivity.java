@@ -201,7 +201,7 @@ public class MyCommentActivity extends PermissionActivity implements View.OnClic
                         mDatas.clear();
                         page = 0;
                     }
-                    getComment("https://api.example/get_all_comment", page);
+                    getComment("https://api.example/get_all_comment", 0);
                     recyclerviewMyComment.setAdapter(myCommentAdater);
                     rfActivityMyComment.finishRefresh();
                     page = 0;
@@ -229,7 +229,7 @@ public class MyCommentActivity extends PermissionActivity implements View.OnClic
                         mDatas.clear();
                         page = 0;
                     }
-                    getComment("https://api.example/get_send_comment", page);
+                    getComment("https://api.example/get_send_comment", 0);
                     recyclerviewMyComment.setAdapter(myCommentAdater);
                     rfActivityMyComment.finishRefresh();
                     page = 0;
@@ -257,7 +257,7 @@ public class MyCommentActivity extends PermissionActivity implements View.OnClic
                         mDatas.clear();
                         page = 0;
                     }
-                    getComment("https://api.example/get_receiver_comment", page);
+                    getComment("https://api.example/get_receiver_comment", 0);
                     recyclerviewMyComment.setAdapter(myCommentAdater);
                     rfActivityMyComment.finishRefresh();
                     page = 0;

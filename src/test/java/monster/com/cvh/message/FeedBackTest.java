@@ -1,6 +1,7 @@
 package monster.com.cvh.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +107,35 @@ public class FeedBackTest {
         Drive.next(done, MainActivity.class);
     }
 
+    /** A picture whose compression failed is removed by a long press that opens no viewer; the other is still sent. */
+    @Test
+    public void failedPictureRemovedByLongPressOtherSent() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to nothing, as on a phone
+        Drive.server();
+        Drive.login("13800000030");
+        MainActivity main = Steps.mine();
+        main.findViewById(R.id.rl_fragment_my_feedback).performClick();
+        FeedBackActivity a = Drive.next(main, FeedBackActivity.class);
+        ((EditText) a.findViewById(R.id.edt_activity_user_info_summary)).setText("简历页点保存没有反应。");
+        pick(a, false, true);
+        pick(a, false, false);
+        RecyclerView pics = a.findViewById(R.id.recyclerview_activity_feed_back);
+        View row = Steps.row(pics, 0);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Steps.wait(ViewConfiguration.getLongPressTimeout() + 200);
+        row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        Steps.wait(50);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Drive.until(() -> pics.getAdapter().getItemCount() == 1);
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        ((EditText) a.findViewById(R.id.edt_activity_feed_back_contact)).setText("13800000030");
+        a.findViewById(R.id.tv_activity_feed_back_commit).performClick();
+        Drive.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(1, Main.lastFeedback().getAsJsonArray("files").size());
+    }
+
     /** Text entered through the keyboard's connection, as typing or pasting does. */
     private static void type(EditText e, String text) {
         e.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
@@ -109,6 +143,11 @@ public class FeedBackTest {
 
     /** Adds a picture through the bottom dialog: the camera takes one, or one is chosen in the gallery. */
     private static void pick(FeedBackActivity a, boolean camera) throws Exception {
+        pick(a, camera, false);
+    }
+
+    /** lost: the gallery's picture is gone before the compressor reads it, so its compression fails. */
+    private static void pick(FeedBackActivity a, boolean camera, boolean lost) throws Exception {
         int before = compressed();
         a.findViewById(R.id.iv_test).performClick();
         Drive.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -129,8 +168,9 @@ public class FeedBackTest {
         }
         shadowOf(pick).receiveResult(system, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(file)));
         ShadowActivity picked = shadowOf(pick);
+        if (lost) new File(picked.getResultIntent().getStringArrayListExtra("result").get(0)).delete();
         shadowOf(a).receiveResult(toPick, picked.getResultCode(), picked.getResultIntent());
-        Drive.until(() -> compressed() == before + 1);
+        if (!lost) Drive.until(() -> compressed() == before + 1);
     }
 
     /** Pictures Tiny has compressed so far. */

@@ -68,6 +68,23 @@ public class MyCommentTest {
         assertEquals(2, Drive.next(a, NewsDetailsActivity.class).getIntent().getIntExtra("id", 0));
     }
 
+    /** A pull down on a list left empty by a pull up asks the first page again. */
+    @Test
+    public void refreshAfterEmptyLoadMoreAsksFirstPage() {
+        Drive.server();
+        String me = Drive.login("13800000027");
+        MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class,
+                new Intent(Drive.app(), MyCommentActivity.class)).setup().get();
+        RecyclerView rv = a.findViewById(R.id.recyclerview_my_comment);
+        View refresh = a.findViewById(R.id.rf_activity_looked);
+        load(rv, 0);
+        Steps.drag(refresh, true);
+        load(rv, 0);
+        Steps.comment(me, "article_id", 1, "我的评论");
+        Steps.drag(refresh, false);
+        assertTrue(load(rv, 1).get(0).startsWith("用户0027|我的评论|"));
+    }
+
     /** Picks an entry of the all/received/sent popup under the title. */
     private static void filter(MyCommentActivity a, int entry) {
         a.findViewById(R.id.ll_comment_cut).performClick();

@@ -3,6 +3,7 @@ package monster.com.cvh.mine;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -202,6 +204,30 @@ public class MineTest {
         LookedActivity act = Robolectric.buildActivity(LookedActivity.class).setup().get();
         RecyclerView rv = act.findViewById(R.id.rl_activity_looked);
         listLoadMoreOpenDeleteClear(act, rv, "get_browse_history", "确定要删除本条浏览记录吗？", false);
+    }
+
+    /** 手指按住收藏/浏览记录的一行过了长按时限再抬起：只问删除，不打开文章 */
+    @Test
+    public void longPressAsksDeleteWithoutOpening() throws Exception {
+        Drive.login("13800000001");
+        api("POST", "collect_article", "&article_id=3");
+        get("/articles/3?token=" + SPUtils.getString(Drive.app(), "token", ""));
+        Activity[] acts = {Robolectric.buildActivity(CollectionActivity.class).setup().get(),
+                Robolectric.buildActivity(LookedActivity.class).setup().get()};
+        int[] lists = {R.id.rl_activity_collection, R.id.rl_activity_looked};
+        String[] asks = {"确定要删除本条收藏吗？", "确定要删除本条浏览记录吗？"};
+        for (int i = 0; i < 2; i++) {
+            RecyclerView rv = acts[i].findViewById(lists[i]);
+            settle(() -> rv.findViewHolderForAdapterPosition(0) != null);
+            View row = rv.findViewHolderForAdapterPosition(0).itemView;
+            long t = SystemClock.uptimeMillis();
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+            row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(asks[i], ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            assertNull(shadowOf(acts[i]).getNextStartedActivity());
+        }
     }
 
     /** 空列表上拉加载过几页之后，下拉刷新仍从第一页取 */
