@@ -220,7 +220,7 @@ public class MyFragment extends PermissionFragment {
                                     mDialog.dismiss();
                                     break;
                             }
-                        } catch (JsonSyntaxException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             ToastUtil.showShort(getContext(), getString(R.string.net_load_failed));
                         } finally {
@@ -288,7 +288,7 @@ public class MyFragment extends PermissionFragment {
                                     scFragmentMy.setChecked(true);
                                     break;
                             }
-                        } catch (JsonSyntaxException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             ToastUtil.showShort(getContext(), getString(R.string.net_load_failed));
                         }

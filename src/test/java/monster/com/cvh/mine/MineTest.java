@@ -123,12 +123,15 @@ public class MineTest {
 
     /** 用户信息取不到时关掉等待框并提示 */
     @Test
-    public void userInfoFailureClosesTheDialog() {
-        Main.answerNext("/get_user_info", 500, "");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_main_botttom_user).performClick();
-        Drive.until(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())
-                && !ShadowDialog.getLatestDialog().isShowing());
+    public void userInfoFailureOrEmptyAnswerClosesTheDialog() {
+        for (int status : new int[] {500, 200}) {
+            ShadowToast.reset();
+            Main.answerNext("/get_user_info", status, "");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.ll_main_botttom_user).performClick();
+            Drive.until(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())
+                    && !ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     /** 回答到来之前已离开“我的”页 */
