@@ -20,9 +20,11 @@ public class OccupationIntentBean implements Cloneable{
         }catch(CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        // Throws NullPointerException when data is null, and also if super.clone failed and left
-        // the copy null.
-        occupationIntentBean.data = (DataBean) data.clone();
+        // A null data stays null in the copy. Throws NullPointerException if super.clone failed and
+        // left the copy null.
+        if (data != null) {
+            occupationIntentBean.data = (DataBean) data.clone();
+        }
         return occupationIntentBean;
     }
 

@@ -191,6 +191,8 @@ public class DownResumeFragment extends PermissionFragment {
         }
         // 取消所有请求
         OkGo.getInstance().cancelTag(this);
+        // 注销TBS内核安装回调，界面关闭后不再打开文件
+        QbSdk.setTbsListener(null);
     }
 
 

@@ -170,7 +170,8 @@ public class ExperienceInSchoolFragment extends ResumeInfoBaseFragment {
         String s = mAdapter.checkInfoCompleted();
         if (s == null) {
             mDialog.show();
-            ArrayList<ExperienceInSchoolBean.DataBean> d = new ArrayList(mAdapter.getData());
+            //深度拷贝后再改格式，保存失败时列表里的数据不变
+            List<ExperienceInSchoolBean.DataBean> d = deepCopyList(mAdapter.getData());
             for (int i = 0; i < d.size(); i++) {
                 ExperienceInSchoolBean.DataBean b = d.get(i);
                 b.setId(i);
@@ -197,7 +198,7 @@ public class ExperienceInSchoolFragment extends ResumeInfoBaseFragment {
                         Log.e(TAG, "保存的数据成功: " + s);
                         try {
                             ResultBean resultBean = new Gson().fromJson(s, ResultBean.class);
-                            if (resultBean.getCode() == 1) {
+                            if (resultBean != null && resultBean.getCode() == 1) {
                                 ToastUtil.showShort(getContext(), getString(R.string.net_save_success));
                                 // 更新个人简历显示
                                 RefreshCompletedEvent.getInstance().onRefreshCompleted();

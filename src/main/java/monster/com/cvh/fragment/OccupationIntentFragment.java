@@ -249,7 +249,11 @@ public class OccupationIntentFragment extends ResumeInfoBaseFragment {
             case R.id.rel_fragment_occupation_intent_pick_date:
                 // Hides the keyboard first so it does not sit over the picker.
                 hiddenSoftInput();
-                mPVWorkType.show();
+                // The picker is built only once the load has succeeded; before that the row does
+                // nothing.
+                if (mPVWorkType != null) {
+                    mPVWorkType.show();
+                }
                 break;
         }
     }
@@ -295,8 +299,8 @@ public class OccupationIntentFragment extends ResumeInfoBaseFragment {
                             try {
                                 ResultBean resultBean = new Gson().fromJson(s, ResultBean.class);
                                 // Only code 1 refreshes listeners and closes the activity. Other
-                                // codes keep the screen open so the user can retry.
-                                if (resultBean.getCode() == 1) {
+                                // codes, or an empty body, keep the screen open so the user can retry.
+                                if (resultBean != null && resultBean.getCode() == 1) {
                                     ToastUtil.showShort(getContext(), getString(R.string.net_save_success));
                                     // Notifies other screens that the resume data changed before
                                     // this one closes.

@@ -504,7 +504,7 @@ public class PersonalInfoFragment extends ResumeInfoBaseFragment implements Radi
                                 Log.e(TAG, "onSuccess: " + s);
                                 try {
                                     ResultBean resultBean = new Gson().fromJson(s, ResultBean.class);
-                                    if (resultBean.getCode() == 1) {
+                                    if (resultBean != null && resultBean.getCode() == 1) {
                                         // On success, other pages are told to refresh and this
                                         // page closes. On failure the page stays open so input is
                                         // kept.

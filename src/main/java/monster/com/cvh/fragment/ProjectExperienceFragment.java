@@ -195,7 +195,8 @@ public class ProjectExperienceFragment extends ResumeInfoBaseFragment {
                 } else {
                     mDialog.show();
                     // 将时间格式从 2017-10 转为2017年10月格式
-                    ArrayList<ProjectExperienceBean.DataBean> dataBeen = new ArrayList<>(mAdapter.getData());
+                    // 深度拷贝后再改，保存失败时列表里的数据不变
+                    List<ProjectExperienceBean.DataBean> dataBeen = deepCopyList(mAdapter.getData());
                     for (int i = 0; i < dataBeen.size(); i++) {
                         ProjectExperienceBean.DataBean dataBean = dataBeen.get(i);
                         // Ids are renumbered 0..n-1 in display order before upload.
@@ -227,7 +228,7 @@ public class ProjectExperienceFragment extends ResumeInfoBaseFragment {
                                     Log.e(TAG, "保存的数据成功: " + s);
                                     try {
                                         ResultBean resultBean = new Gson().fromJson(s, ResultBean.class);
-                                        if (resultBean.getCode() == 1) {
+                                        if (resultBean != null && resultBean.getCode() == 1) {
                                             ToastUtil.showShort(getContext(), getString(R.string.net_save_success));
                                             //发送修改成功的通知
                                             RefreshCompletedEvent.getInstance().onRefreshCompleted();

@@ -202,7 +202,8 @@ public class QualificationFragment extends ResumeInfoBaseFragment {
                     } else {
                         mDialog.show();
                         //修改日期的格式
-                        ArrayList<QualificationBean.DataBean> dataBeans = new ArrayList<>(mAdapter.getData());
+                        //深度拷贝后再改，保存失败时列表里的数据不变
+                        List<QualificationBean.DataBean> dataBeans = deepCopyList(mAdapter.getData());
                         for (int i = 0; i < dataBeans.size(); i++) {
                             QualificationBean.DataBean bean = dataBeans.get(i);
                             // Ids are rewritten to 0..n-1 in display order before sending.
@@ -234,7 +235,7 @@ public class QualificationFragment extends ResumeInfoBaseFragment {
                                 try {
                                     Gson gson = new Gson();
                                     ResultBean resultBean = gson.fromJson(s, ResultBean.class);
-                                    if (resultBean.getCode() == 1) {
+                                    if (resultBean != null && resultBean.getCode() == 1) {
                                         ToastUtil.showShort(getContext(), getString(R.string.net_save_success));
                                         //刷新完成数据
                                         RefreshCompletedEvent.getInstance().onRefreshCompleted();

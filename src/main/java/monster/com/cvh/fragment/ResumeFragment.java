@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -79,10 +80,18 @@ public class ResumeFragment extends BaseFragment implements Observer, EmailDialo
         mFragments.clear();
         mFragments.add(new UserMessageFragment());
         mFragments.add(new UserResumeFragment());
-        mAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return mFragments.get(position);
+            }
+
+            //界面重建时管理器返回的是已有的页面，记下它们，后面的调用才作用在显示的页面上
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mFragments.set(position, fragment);
+                return fragment;
             }
 
             @Override

@@ -100,6 +100,12 @@ public class ResumeShopFragment extends PermissionFragment {
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                //下拉刷新失败时还没有列表，重新加载第一页
+                if (mAdapter == null) {
+                    mRefreshLayout.finishLoadmore();
+                    updateData();
+                    return;
+                }
                 //加载更多
                 loadMoreData(++mCurrentPage);
             }
@@ -123,7 +129,7 @@ public class ResumeShopFragment extends PermissionFragment {
                 try {
                     //解析数据,重新填充部分视图数据
                     ResumeShopBean resumeShopBean = new Gson().fromJson(s, ResumeShopBean.class);
-                    int code = resumeShopBean.getCode();
+                    int code = resumeShopBean == null ? 0 : resumeShopBean.getCode();
                     if (code == 1) {
                         List<ResumeShopBean.DataBean> data = resumeShopBean.getData();
                         //刷新无数据
@@ -181,7 +187,7 @@ public class ResumeShopFragment extends PermissionFragment {
                 //解析数据,重新填充部分视图数据
                 try {
                     ResumeShopBean resumeShopBean = new Gson().fromJson(s, ResumeShopBean.class);
-                    if (resumeShopBean.getCode() == 1) {
+                    if (resumeShopBean != null && resumeShopBean.getCode() == 1) {
                         mData = resumeShopBean.getData();
                         initViewData();
                     }else {

@@ -178,8 +178,8 @@ public class SelfEvaluationFragment extends ResumeInfoBaseFragment {
 
     @Override
     public boolean isDataChanged() {
-        //返回true表示内容与原数据相同（未修改）
-        boolean isChanged = true;
+        //返回true表示内容与原数据相同（未修改）；没有原数据时，内容为空才算未修改
+        boolean isChanged = mEdtContent.getText().length() == 0;
         if(mSelfIntro!=null){
             isChanged = mSelfIntro.equals(mEdtContent.getText().toString());
         }

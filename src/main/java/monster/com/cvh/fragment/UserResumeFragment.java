@@ -178,7 +178,7 @@ public class UserResumeFragment extends PermissionFragment implements ItemClickL
                     float y = Math.abs(endY - starty);
 
                     int touchSlop = DensityUtils.dp2px(getContext(), 1.5f);
-                    if (x >= touchSlop && y >= touchSlop) {
+                    if (x >= touchSlop || y >= touchSlop) {
                         return false;
                     } else {
                         setDialog();
@@ -276,8 +276,13 @@ public class UserResumeFragment extends PermissionFragment implements ItemClickL
                                         mPopupWindow.setNewDate(mData);
                                     }
                                 } catch (JsonSyntaxException e) {
-                                    ResultBean resultBean = new Gson().fromJson(s, ResultBean.class);
-                                    if (resultBean.getCode() == -1003) {
+                                    ResultBean resultBean = null;
+                                    try {
+                                        resultBean = new Gson().fromJson(s, ResultBean.class);
+                                    } catch (JsonSyntaxException e1) {
+                                        e1.printStackTrace();
+                                    }
+                                    if (resultBean != null && resultBean.getCode() == -1003) {
                                         goToLogin();
                                     } else {
                                         ToastUtil.showShort(getContext(), getString(R.string.net_load_failed));

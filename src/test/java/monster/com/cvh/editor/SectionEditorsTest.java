@@ -44,10 +44,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
+import cvh.server.Main;
 import monster.com.cvh.Drive;
 import monster.com.cvh.R;
 import monster.com.cvh.activity.MainActivity;
 import monster.com.cvh.activity.UserMessagerEdtActivity;
+import monster.com.cvh.bean.OccupationIntentBean;
 
 /**
  * J14：简历页的十个模块编辑界面，从主界面的模块列表点进去，改完保存后看列表上的状态和后台存下的内容
@@ -58,6 +60,7 @@ public class SectionEditorsTest {
     private static final String SAVED = "保存成功";
     private static final String ASK = "信息已修改，是否保存？";
     private static final String DATE_ERROR = "开始时间不能晚于结束时间";
+    private static final String LOAD_FAILED = "加载失败，请检查网络";
 
     private String api;
     private String token;
@@ -121,6 +124,22 @@ public class SectionEditorsTest {
         JsonObject job = get("get_resume_prefer_job").getAsJsonObject();
         assertEquals("实习", job.get("work_type").getAsString());
         assertEquals("深圳", job.get("work_city").getAsString());
+    }
+
+    @Test
+    public void jobIntentionNotLoaded() {
+        api = Drive.server();
+        token = Drive.login("13800000001");
+        Main.answerNext("/get_resume_prefer_job", 500, "");
+        Activity edt = open(2, "未填写");
+        Drive.until(() -> LOAD_FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        // 没加载出来：点工作性质不弹选择器，返回直接关掉
+        click(edt, R.id.rel_fragment_occupation_intent_pick_date);
+        assertNull(edt.findViewById(R.id.iv_finish));
+        click(edt, R.id.iv_include_top_bar_back);
+        assertTrue(edt.isFinishing());
+        // 没有 data 的回答也能拷贝
+        assertNull(((OccupationIntentBean) new OccupationIntentBean().clone()).getData());
     }
 
     @Test
@@ -316,6 +335,18 @@ public class SectionEditorsTest {
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         saved(edt, 10, "未填写");
         assertEquals("", get("get_resume_self_intro").getAsJsonObject().get("self_intro").getAsString());
+    }
+
+    @Test
+    public void selfEvaluationWithNoneStored() {
+        api = Drive.server();
+        token = Drive.login("13800000001");
+        Main.answerNext("/get_resume_self_intro", 200, "{\"code\":1,\"msg\":\"\",\"data\":{\"self_intro\":null}}");
+        Activity edt = open(10, "未填写");
+        type(edt, R.id.edt_fragment_self_evaluation_content, "踏实肯干");
+        click(edt, R.id.tv_include_top_bar_save);
+        saved(edt, 10, "已完成");
+        assertEquals("踏实肯干", get("get_resume_self_intro").getAsJsonObject().get("self_intro").getAsString());
     }
 
     /** 新用户登录后从主界面（默认在简历页）点第 row 个模块，返回打开的编辑界面 */

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -28,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
+import cvh.server.Main;
 import monster.com.cvh.Drive;
 import monster.com.cvh.R;
 import monster.com.cvh.activity.MainActivity;
@@ -39,6 +42,7 @@ import monster.com.cvh.event.RefreshCompletedEvent;
 import monster.com.cvh.event.RefreshResumePreviewEvent;
 import monster.com.cvh.event.RefreshResumeTempleIdEvent;
 import monster.com.cvh.event.VisitorRefreshEvent;
+import monster.com.cvh.fragment.ResumeFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResumeTabTest {
@@ -69,6 +73,7 @@ public class ResumeTabTest {
         RecyclerView list = popup.getContentView().findViewById(R.id.rv_resume_popup_window);
         Drive.until(() -> list.getChildCount() == 4);
         assertEquals(Arrays.asList(5, 1, 2, 3), ids(list));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://"));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/templates/5?token=" + token));
 
         list.getChildAt(2).performClick();
@@ -99,15 +104,40 @@ public class ResumeTabTest {
         RecyclerView list = popup.getContentView().findViewById(R.id.rv_resume_popup_window);
         Drive.until(() -> list.getChildCount() == 3);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.matches(".*/templates/1(\\?token=)?"));
+        assertTrue(url, url.matches("https://.*/templates/1(\\?token=)?"));
         assertTrue(page(url).contains("登录后即可编辑并预览你的简历"));
 
         tap(web, 0);
         assertFalse(popup.isShowing());
         tap(web, 200);
         assertFalse(popup.isShowing());
+        // 只沿一个方向滑动也是滚动
+        tap(web, 0, 200);
+        assertFalse(popup.isShowing());
         tap(web, 0);
         assertTrue(popup.isShowing());
+
+        // 模板列表的回答不是 JSON：提示加载失败，弹窗里的模板不变
+        ShadowToast.reset();
+        Main.answerNext("/get_default_templates", 200, "<html>");
+        RefreshResumePreviewEvent.getInstance().onRefreshResumePreview();
+        Drive.until(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, list.getChildCount());
+    }
+
+    @Test
+    public void previewAfterTheScreenIsRecreated() {
+        Drive.server();
+        String token = Drive.login("13800000001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // 例如旋转屏幕：界面重建后，每个简历页上点简历预览都加载出预览
+        controller.recreate();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof ResumeFragment)) continue;
+            ((ViewGroup) f.getView().findViewById(R.id.segment_control)).getChildAt(1).performClick();
+            WebView web = f.getView().findViewById(R.id.webview_fragment_user_resume);
+            Drive.until(() -> shadowOf(web).getLastLoadedUrl().endsWith("/templates/1?token=" + token));
+        }
     }
 
     private static void segment(MainActivity main, int index) {
@@ -115,11 +145,15 @@ public class ResumeTabTest {
         Drive.until(() -> true);
     }
 
-    /** 按下后移动 move 像素再抬起 */
+    /** 按下后横竖各移动 move 像素再抬起 */
     private static void tap(View v, float move) {
+        tap(v, move, move);
+    }
+
+    private static void tap(View v, float moveX, float moveY) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10 + move, 10 + move, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10 + moveX, 10 + moveY, 0));
         Drive.until(() -> true);
     }
 

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.After;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
+import cvh.server.Main;
 import monster.com.cvh.Drive;
 import monster.com.cvh.R;
 import monster.com.cvh.activity.MainActivity;
@@ -91,6 +95,22 @@ public class TemplateShopTest {
         assertEquals(1, rows.size());
         assertEquals(4, rows.get(0).getResumeId());
         assertTrue(rows.get(0).getIsLock());
+    }
+
+    @Test
+    public void pullingUpAfterAFailedFirstLoadLoadsTheList() {
+        Drive.server();
+        Drive.login("13800000007");
+        Main.answerNext("/get_resume_template_list", 200, "");
+        ResumeTemplateShopActivity shop = openShop();
+        Drive.until(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView list = shop.findViewById(R.id.rv_fragment_resume_shop);
+        View refresh = shop.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        Drive.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
     }
 
     /** 推送“新模板上线”被点开时，由接收器打开模板商店 */
