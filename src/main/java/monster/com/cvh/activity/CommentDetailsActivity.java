@@ -118,6 +118,7 @@ public class CommentDetailsActivity extends PermissionActivity {
     public void Event(MessageEvent messageEvent) {
         Log.i(TAG, "Event: " + messageEvent.getMessage());
         mDatas.clear();
+        pageNum = 0;//列表重新从第一页开始
         OkGo.<String>get("https://api.sample-news.example/get_comments")
                 .params("token", SPUtils.getString(this, "token", ""))
                 .params("page_index", 0)
@@ -192,10 +193,9 @@ public class CommentDetailsActivity extends PermissionActivity {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 pageNum++;
-                getMoreCommetn();//请求刷新数据
-                adapter.notifyDataSetChanged();
+                getMoreCommetn();//请求刷新数据，回答到了再通知列表
                 refreshlayout.finishLoadmore(500);//前台显示取消刷新
-                if (data.size() < 20) {
+                if (data == null || data.size() < 20) {
                     ToastUtil.showLong(CommentDetailsActivity.this, "没有更多评论");
                 }
             }
@@ -261,6 +261,7 @@ public class CommentDetailsActivity extends PermissionActivity {
 
     //请求网络获取评论的回复列表
     private void getServiceComment() {
+        pageNum = 0;//列表重新从第一页开始
         int identify = getIntent().getIntExtra("identify", -1);
         switch (identify) {
             case 1:
@@ -517,6 +518,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                             case 1:
                                 ToastUtil.showLong(CommentDetailsActivity.this, "发布成功");
                                 //需要刷新列表
+                                mDatas.clear();
                                 getServiceComment();
                                 adapter.notifyDataSetChanged();
                                 //需要关闭对话框
@@ -544,9 +546,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                 if (commentContext.getText().toString().trim().equals("")) {//发送消息前的判断
                     ToastUtil.showLong(CommentDetailsActivity.this, "请输入内容");
                 } else {
-                    mDatas.clear();
                     publishComment(target);
-                    ToastUtil.showLong(CommentDetailsActivity.this, "发布成功");
                 }
             }
         });

@@ -113,10 +113,16 @@ public class MainActivity extends PermissionActivity {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             Gson gson = new Gson();
-                            PushBean bean = gson.fromJson(s, PushBean.class);
-                            // getCode() is numeric, so String.valueOf never yields an empty string
-                            // and this check always passes.
-                            if (!String.valueOf(bean.getCode()).equals("")) {
+                            PushBean bean = null;
+                            try {
+                                bean = gson.fromJson(s, PushBean.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
+                            // An empty body (Gson returns null) or a non-JSON one leaves bean null and
+                            // nothing is read. getCode() is numeric, so String.valueOf never yields an
+                            // empty string and the second check always passes.
+                            if (bean != null && !String.valueOf(bean.getCode()).equals("")) {
                                 // Every listed error code is only logged; codes not listed are
                                 // ignored, and only code 1 carries data to read.
                                 switch (bean.getCode()) {

@@ -206,7 +206,7 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
         if (webView != null) {
             if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
                 webView.goBack();
-            } else {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 Intent i = new Intent();
                 i.putExtra("article", sendCollect);
                 i.putExtra("postion", postion);
@@ -274,6 +274,8 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
     @Override
     protected void onRestart() {
         super.onRestart();
+        //回到本页时重新读取token，在别处登录后可直接评论和收藏
+        token = SPUtils.getString(this, "token", "");
         reSetComment();
     }
 
@@ -387,6 +389,7 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
     }
 
     private void reSetComment() {
+        pageIndex = 0;//列表重新从第一页开始，加载更多接着取第二页
         OkGo.get("https://api.newsapp.example/get_comments")
                 .params("page_index", 0)
                 .params("article_id", articleId)

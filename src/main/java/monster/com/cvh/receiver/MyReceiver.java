@@ -132,6 +132,10 @@ public class MyReceiver extends BroadcastReceiver {
                         int id;
                         try {
                             id = (int) info.getJSONObject("comment_info").get("lv1_comment_id");
+                            // 一级评论的lv1_comment_id为0，此时打开这条评论本身
+                            if (id == 0) {
+                                id = (int) info.getJSONObject("comment_info").get("comment_id");
+                            }
                             Log.i(TAG, "我是id: " + id);
                             toCommentDetails(context, id);
                         } catch (JSONException e) {

@@ -59,6 +59,11 @@ public class PushTest {
         Drive.until(() -> Drive.texts(praised.getWindow().getDecorView()).contains("我的看法"));
         assertFalse(SPUtils.getBoolean(Drive.app(), "showPraise", true));
 
+        // A comment on the article itself has no level-one comment: its own details open
+        Steps.push(OPENED, "{\"type\":\"comment\",\"comment_info\":{\"lv1_comment_id\":0,\"comment_id\":" + mine + "}}");
+        CommentDetailsActivity top = opened(CommentDetailsActivity.class);
+        Drive.until(() -> Drive.texts(top.getWindow().getDecorView()).contains("我的看法"));
+
         Steps.call("DELETE", "delete_comment", "token", me, "comment_id", mine);
         Steps.push(OPENED, comment);
         Drive.until(() -> "此条评论已被删除".equals(ShadowToast.getTextOfLatestToast()));

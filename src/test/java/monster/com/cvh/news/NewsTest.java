@@ -25,6 +25,7 @@ import android.widget.*;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -109,6 +110,20 @@ public class NewsTest {
         assertFalse(dao().queryBuilder().list().get(0).getIsLock());
     }
 
+    /** A push-id answer that is empty or not JSON is passed over. */
+    @Test
+    public void pushIdOddAnswers() {
+        Drive.server();
+        Intent start = signIn("13800000003");
+        Main.answerNext("/modify_push_id", 200, "");
+        MainActivity main = open(MainActivity.class, start);
+        answered();
+        Main.answerNext("/modify_push_id", 200, "<html>");
+        open(MainActivity.class, start);
+        answered();
+        assertFalse(main.isFinishing());
+    }
+
     /** J9: 攻略/干货/活动 lists with the user's collect state, banner, pull to refresh, load more. */
     @Test
     public void newsTabsListBannerRefreshLoadMore() {
@@ -185,7 +200,8 @@ public class NewsTest {
         NewsDetailsActivity d = next(main, NewsDetailsActivity.class);
         RecyclerView rv = comments(d);
         until(() -> rv.getAdapter() != null && d.findViewById(R.id.news_webview) != null);
-        assertTrue(shadowOf((WebView) d.findViewById(R.id.news_webview)).getLastLoadedUrl().endsWith("/articles/1?token=" + token));
+        String page = shadowOf((WebView) d.findViewById(R.id.news_webview)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("https://") && page.endsWith("/articles/1?token=" + token));
         assertEquals("全部评论(21)", text(d, R.id.item_head_comment_num));
         assertFalse(Drive.texts(rv).contains("评论1"));
         atEnd(rv);
@@ -222,6 +238,38 @@ public class NewsTest {
         shadowOf(main).receiveResult(opened, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
         later(2100);
         Drive.until(() -> "1".equals(collects(list(f), "应届生简历怎么写才能脱颖而出")));
+    }
+
+    /** A visitor sent to log in from an article comments on coming back, then loads the second page again; only Back leaves. */
+    @Test
+    public void articleAfterLoginAndKeys() {
+        Drive.server();
+        String other = Main.registerUser("13900000006", "secret1");
+        for (int i = 1; i <= 41; i++) comment(other, "article_id", 1, "评论" + i);
+        NewsDetailsActivity d = open(NewsDetailsActivity.class, new Intent(Drive.app(), NewsDetailsActivity.class)
+                .putExtra("id", 1).putExtra("postion", 0).putExtra("isCollect", false).putExtra("reply", 41));
+        RecyclerView rv = comments(d);
+        until(() -> rv.getAdapter() != null && d.findViewById(R.id.news_webview) != null);
+        atEnd(rv);
+        Drive.until(() -> atEnd(rv).contains("评论2"));
+        d.findViewById(R.id.tv_comment).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        signIn("13800000023");
+        restart(d);
+        d.findViewById(R.id.tv_comment).performClick();
+        write(d, "登录后评论");
+        until(() -> texts(rv).contains("登录后评论"));
+        later(500);
+        atEnd(rv);
+        drag(d.findViewById(R.id.rf_activity_news_details), -300);
+        Drive.until(() -> texts(rv).contains("评论3"));
+
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(d.isFinishing());
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(d.isFinishing());
     }
 
     /** The banner keeps an article's collect state when its page is left untouched. */
@@ -266,9 +314,18 @@ public class NewsTest {
         ((DialogFragment) c.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getView().findViewById(R.id.btn_dialog_comment_cancel).performClick();
         Drive.until(() -> c.getSupportFragmentManager().findFragmentByTag("BottomDialog") == null);
         c.findViewById(R.id.tv_comment_details).performClick();
+        Main.answerNext("/create_comment", 500, "");
+        write(c, "我来回复");
+        answered();
+        assertFalse(ShadowToast.showedToast("发布成功"));
+        assertEquals(22, rv.getAdapter().getItemCount());
         write(c, "我来回复");
         Drive.until(() -> texts(rv).contains("我来回复"));
         assertNotNull(serverComment("comment_id", head, "我来回复"));
+        later(500);
+        atEnd(rv);
+        drag(c.findViewById(R.id.rf_activity_comment_details), -300);
+        Drive.until(() -> texts(rv).contains("回复1"));
         row(rv, "回复21").findViewById(R.id.tv_item_comment_detals_reply).performClick();
         write(c, "楼中楼");
         until(() -> has(rv, "回复21", "楼中楼"));
@@ -294,6 +351,19 @@ public class NewsTest {
         restart(d);
         until(() -> list.getAdapter() != before && find(list, "楼主评论") != null);
         assertEquals("全部评论(1)", text(d, R.id.item_head_comment_num));
+    }
+
+    /** Load more after a first answer without a data array says there is no more. */
+    @Test
+    public void commentLoadMoreAfterAnswerWithoutData() {
+        Drive.server();
+        int head = comment(Main.registerUser("13900000005", "secret1"), "article_id", 1, "楼主评论");
+        Main.answerNext("/get_comments", 200, "{\"code\":1,\"msg\":\"成功\"}");
+        CommentDetailsActivity c = open(CommentDetailsActivity.class, new Intent(Drive.app(), CommentDetailsActivity.class)
+                .putExtra("identify", 2).putExtra("id", head));
+        until(() -> replies(c).getAdapter() != null);
+        drag(c.findViewById(R.id.rf_activity_comment_details), -300);
+        Drive.until(() -> ShadowToast.showedToast("没有更多评论"));
     }
 
     /** J11 from a praise row and from a push: the more-replies view (reply to, praise, delete), delete own head. */
@@ -496,6 +566,12 @@ public class NewsTest {
     private static void confirm() {
         Drive.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Waits till no request is on its way and its answer is handled. */
+    private static void answered() {
+        Drive.until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        later(20);
     }
 
     private static void later(long ms) {
