@@ -175,9 +175,8 @@ public class HonorCertificateFragment extends ResumeInfoBaseFragment {
                 return;
             }
             mDialog.show();
-            // Only the list is copied. The beans are the same objects, so the id and date edits
-            // below also change the entries the adapter holds.
-            ArrayList<HonorCertificateBean.DataBean> dataBeans = new ArrayList<>(mAdapter.getData());
+            //深度拷贝后再改，保存失败时列表里的数据不变
+            List<HonorCertificateBean.DataBean> dataBeans = deepCopyList(mAdapter.getData());
             for (int i = 0; i < dataBeans.size(); i++) {
                 HonorCertificateBean.DataBean bean = dataBeans.get(i);
                 // Ids are rewritten to the list position, 0 to n-1, so gaps left by deletions or
@@ -204,7 +203,7 @@ public class HonorCertificateFragment extends ResumeInfoBaseFragment {
                             try {
                                 Gson gson2 = new Gson();
                                 ResultBean resultBean = gson2.fromJson(s, ResultBean.class);
-                                if (resultBean.getCode() == 1) {
+                                if (resultBean != null && resultBean.getCode() == 1) {
                                     ToastUtil.showShort(getContext(), getString(R.string.net_save_success));
                                     // Other screens are told to reload before this one closes.
                                     RefreshCompletedEvent.getInstance().onRefreshCompleted();

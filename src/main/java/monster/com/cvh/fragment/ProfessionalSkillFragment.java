@@ -204,7 +204,7 @@ public class ProfessionalSkillFragment extends ResumeInfoBaseFragment {
                                 Log.e(TAG, "保存的数据成功: " + s);
                                 try {
                                     ResultBean resultBean = new Gson().fromJson(s, ResultBean.class);
-                                    if (resultBean.getCode() == 1) {
+                                    if (resultBean != null && resultBean.getCode() == 1) {
                                         ToastUtil.showShort(getContext(), getString(R.string.net_save_success));
                                         //发送修改成功的通知
                                         RefreshCompletedEvent.getInstance().onRefreshCompleted();

@@ -171,7 +171,8 @@ public class WorkExperienceFragment extends ResumeInfoBaseFragment {
         } else {
             mDialog.show();
             //把结果按照格式转换
-            ArrayList<WorkExperienceBean.DataBean> dataBeans = new ArrayList<>(mAdapter.getData());
+            //深度拷贝后再改，保存失败时列表里的数据不变
+            List<WorkExperienceBean.DataBean> dataBeans = deepCopyList(mAdapter.getData());
             for (int i = 0; i < dataBeans.size(); i++) {
                 WorkExperienceBean.DataBean dataBean = dataBeans.get(i);
                 dataBean.setId(i);
@@ -202,7 +203,7 @@ public class WorkExperienceFragment extends ResumeInfoBaseFragment {
                             Log.e(TAG, "保存的数据成功: " + s);
                             try {
                                 ResultBean resultBean = new Gson().fromJson(s, ResultBean.class);
-                                if (resultBean.getCode() == 1) {
+                                if (resultBean != null && resultBean.getCode() == 1) {
                                     ToastUtil.showShort(getContext(), getString(R.string.net_save_success));
                                     //刷新预览
                                     RefreshCompletedEvent.getInstance().onRefreshCompleted();
