@@ -111,7 +111,7 @@ public class HomeFragment extends Fragment {
             mFragments.add(activityFragment);
         }
 
-        mAdapter = new MyViewPagerAdapter(getFragmentManager());
+        mAdapter = new MyViewPagerAdapter(getChildFragmentManager());
         vpFragmentHome.setAdapter(mAdapter);
         tbFragmentHome.setViewPager(vpFragmentHome);
         vpFragmentHome.setOffscreenPageLimit(-1);

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -352,7 +353,10 @@ public class NewsFragment extends PermissionFragment {
     @Override
     protected void initData() {
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.item_empty, null);
-        EventBus.getDefault().register(this);
+        //页面重建视图时已经注册过，解注册在onDestroy
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Log.i(TAG, "onViewCreated: "+mType);
         mImgUrl = new ArrayList<>(4);
         //创建gson
@@ -383,6 +387,10 @@ public class NewsFragment extends PermissionFragment {
             default:
                 break;
 
+        }
+        //页面重建视图时列表头还在旧的列表里，先取下
+        if (newsHeadView.getParent() != null) {
+            ((ViewGroup) newsHeadView.getParent()).removeView(newsHeadView);
         }
         adapter.addHeaderView(newsHeadView);
         recyclerviewFragmentNews.setAdapter(adapter);
@@ -584,10 +592,15 @@ public class NewsFragment extends PermissionFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        slideShowBean = gson.fromJson(s, SlideShowBean.class);
-                        for (int i = 0; i < slideShowBean.getData().size(); i++) {
-                            String cover_image_url = slideShowBean.getData().get(i).getCover_image_URL();
-                            mImgUrl.add(cover_image_url);
+                        try {
+                            slideShowBean = gson.fromJson(s, SlideShowBean.class);
+                            for (int i = 0; i < slideShowBean.getData().size(); i++) {
+                                String cover_image_url = slideShowBean.getData().get(i).getCover_image_URL();
+                                mImgUrl.add(cover_image_url);
+                            }
+                        } catch (Exception e) {
+                            ToastUtil.showLong(getActivity(), "获取失败，请稍后重试");
+                            return;
                         }
                         //新闻Fragment中的轮播图
                         initBanner();

@@ -7,6 +7,7 @@ import butterknife.BindView;
 import butterknife.Unbinder;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -40,7 +41,8 @@ public class NoticeFragment extends PermissionFragment {
      */
     private ArrayList<NoticeBean> mBeans = new ArrayList<>();//用于加载的数据
     /**
-     * Starts at 0 and goes up by one on every load more, even when that page comes back empty.
+     * Starts at 0 and goes up by one on every load more, even when that page comes back empty; a
+     * page whose request fails is taken back, so the next load more asks for it again.
      */
     private int page = 0;//页数
     private List<GetNoticeBean.DataBean> data;//获取网络请求数据
@@ -85,8 +87,18 @@ public class NoticeFragment extends PermissionFragment {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         Gson gson = new Gson();
-                        GetNoticeBean getNoticeBean = gson.fromJson(s, GetNoticeBean.class);
-                        // fromJson returns null for an empty body, so getData here would throw.
+                        GetNoticeBean getNoticeBean;
+                        try {
+                            getNoticeBean = gson.fromJson(s, GetNoticeBean.class);
+                        } catch (JsonSyntaxException e) {
+                            getNoticeBean = null;
+                        }
+                        // fromJson returns null for an empty body; like a body that is not JSON, it is
+                        // taken as a failed request.
+                        if (getNoticeBean == null) {
+                            onError(call, response, null);
+                            return;
+                        }
                         data = getNoticeBean.getData();
                         //第一次 全部加载到adapter
                         if (page == 0) {
@@ -132,6 +144,13 @@ public class NoticeFragment extends PermissionFragment {
                         }
                     }
 
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        //这一页没有拿到，下次加载更多时重新请求这一页
+                        page--;
+                        ToastUtil.showLong(getActivity(), getString(R.string.net_load_failed));
+                    }
                 });
 
     }

@@ -69,6 +69,15 @@ public class MessageNoticeTest {
         assertTrue(rows.get(8).endsWith("春季校园招聘会本周六开幕|百余家企业参加，现场可投递简历。|查看详情 >"));
         assertTrue(rows.get(9).endsWith("新模板上线|模板商店新增三款商务风格模板。"));
 
+        // A load more that fails, or whose answer is no JSON, says so; the next one asks for that page again
+        for (int status : new int[] {500, 200}) {
+            int toasts = ShadowToast.shownToastCount();
+            Main.answerNext("/get_notification_list", status, "<html>");
+            Steps.drag(a.findViewById(R.id.rf_fragment_notice), true);
+            Drive.until(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+            Steps.wait(600);
+        }
         Steps.drag(a.findViewById(R.id.rf_fragment_notice), true);
         Drive.until(() -> rv.getAdapter().getItemCount() == 11);
         Steps.wait(600);

@@ -153,6 +153,20 @@ public class NewsTest {
         Drive.until(() -> atEnd(list(visitor)).contains("谈薪资时应该注意什么"));
     }
 
+    /** The home tab's pages come back when its view is destroyed and made again (detached and attached). */
+    @Test
+    public void homePagesAfterViewRecreated() {
+        Drive.server();
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.ll_main_botttom_home).performClick();
+        Callable<Boolean> shown = () -> Drive.texts(main.getWindow().getDecorView()).contains("面试前一晚要准备的五件事");
+        until(shown);
+        HomeFragment h = fragment(main, HomeFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(h).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(h).commitNow();
+        until(shown);
+    }
+
     /** Without a network the news tab asks to open the settings and says so in the empty list. */
     @Test
     public void noNetworkAsksForSettings() {
@@ -236,6 +250,17 @@ public class NewsTest {
         leave(main, d);
         leave(main, fromBanner(main, f, true));
         leave(main, fromBanner(main, f, true));
+    }
+
+    /** A slide show answer that is empty says so and leaves the list as it is. */
+    @Test
+    public void bannerEmptyAnswerSaysSo() {
+        Drive.server();
+        Main.answerNext("/get_slide_show", 200, "");
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.ll_main_botttom_home).performClick();
+        Drive.until(() -> ShadowToast.showedToast("获取失败，请稍后重试"));
+        Drive.until(() -> list(news(main, 1)).getAdapter().getItemCount() == 6);
     }
 
     /** J11 from an article's comment: replies and load more, reply to it and to a reply, praise both, delete own. */
@@ -408,7 +433,7 @@ public class NewsTest {
     }
 
     private static NewsFragment news(MainActivity main, int type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
+        for (Fragment f : fragment(main, HomeFragment.class).getChildFragmentManager().getFragments())
             if (f instanceof NewsFragment && f.getArguments().getInt("type") == type) return (NewsFragment) f;
         return null;
     }
