@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
@@ -84,7 +85,17 @@ public class ResetPasswordFragment extends BaseFragment {
                     stringPostRequest.execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
-                            PostBean bean = gson.fromJson(s, PostBean.class);
+                            PostBean bean = null;
+                            try {
+                                bean = gson.fromJson(s, PostBean.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
+                            //回答为空或不是JSON时按失败处理
+                            if (bean == null) {
+                                ToastUtil.showLong(getActivity(), getString(R.string.net_load_failed));
+                                return;
+                            }
                             int code = bean.getCode();
                             switch (code) {
                                 case 1://成功
@@ -148,7 +159,17 @@ public class ResetPasswordFragment extends BaseFragment {
                 stringPostRequest.execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        PostBean pwdResetBean = gson.fromJson(s, PostBean.class);
+                        PostBean pwdResetBean = null;
+                        try {
+                            pwdResetBean = gson.fromJson(s, PostBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        //回答为空或不是JSON时按失败处理
+                        if (pwdResetBean == null) {
+                            ToastUtil.showLong(getActivity(), getString(R.string.net_load_failed));
+                            return;
+                        }
                         int code = pwdResetBean.getCode();
                         switch (code) {
                             case 1://成功

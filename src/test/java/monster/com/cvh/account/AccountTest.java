@@ -177,6 +177,8 @@ public class AccountTest {
         assertEquals("该手机号未注册或者密码重复", toast(R.id.tv_activity_forget_password_comfirm));
         type(R.id.edt_activity_forget_password_new_password, "newpass2");
         assertEquals("验证码输入错误", toast(R.id.tv_activity_forget_password_comfirm));
+        Main.answerNext("/pwd_reset", 200, "");
+        assertEquals("加载失败，请检查网络", toast(R.id.tv_activity_forget_password_comfirm));
         on(ResetPasswordFragment.class);
     }
 
