@@ -241,6 +241,8 @@ public class UserMessageFragment extends PermissionFragment implements View.OnCl
 					@Override
 					public void onSuccess(String s, Call call, Response response) {
 						Log.e(TAG, "onSuccess: " + s);
+						// 回答到来前已离开界面（例如界面重建），不再更新
+						if (!isAdded()) return;
 						try {
 							mResumeMessageBean = new Gson().fromJson(s, ResumeMessageBean.class);
 							// Any code other than 1, including an expired or empty token, is
@@ -303,6 +305,7 @@ public class UserMessageFragment extends PermissionFragment implements View.OnCl
 					@Override
 					public void onError(Call call, Response response, Exception e) {
 						super.onError(call, response, e);
+						if (!isAdded()) return;
 						ToastUtil.showShort(getContext(),getString(R.string.net_load_failed));
 						mSwipeRefreshLayout.setRefreshing(false);
 					}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -40,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
+import com.lzy.okgo.OkGo;
 import com.yuyh.library.imgsel.ImagePickActivity;
 
 import cvh.server.Main;
@@ -63,6 +65,22 @@ public class ResumeSectionsTest {
         VisitorRefreshEvent.getInstance().deleteObservers();
         RefreshResumePreviewEvent.getInstance().deleteObservers();
         RefreshResumeTempleIdEvent.getInstance().deleteObservers();
+    }
+
+    /** 简历信息的回答到达时界面已关闭（例如界面重建）：不再更新，也不崩溃 */
+    @Test
+    public void sectionListAnswerAfterLeaving() throws Exception {
+        Drive.server();
+        Drive.login("13800000004");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Drive.until(() -> !rows(controller.get().findViewById(R.id.rv_fragment_user)).isEmpty());
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        RefreshCompletedEvent.getInstance().onRefreshCompleted();
+        long end = System.currentTimeMillis() + 15000;
+        // 不让主线程处理回答，直到重新加载的请求已答复
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
