@@ -92,8 +92,8 @@ public class EducationAdapter extends BaseQuickAdapter<EducationBean.DataBean, B
         String professionName = item.getMajor();
         if (schoolName == null) schoolName = "";
         if (professionName == null) professionName = "";
-        EditText edtSchoolName = (EditText) helper.getView(R.id.edt_item_education_school_name);
-        EditText edtProfessionName = (EditText) helper.getView(R.id.edt_item_education_profession);
+        EditText edtSchoolName = helper.getView(R.id.edt_item_education_school_name);
+        EditText edtProfessionName = helper.getView(R.id.edt_item_education_profession);
         // A recycled row's EditText still holds the previous item's watcher in its tag; removing
         // it before setText keeps the old item from being overwritten with this item's text.
         if (edtSchoolName.getTag() instanceof TextWatcher) {
@@ -265,7 +265,7 @@ public class EducationAdapter extends BaseQuickAdapter<EducationBean.DataBean, B
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String workType = mDegreeTypeBeans.get(options1).getPickerViewText();
-                TextView tvDegree = (TextView) helper.getView(R.id.tv_item_education_education_degree);
+                TextView tvDegree = helper.getView(R.id.tv_item_education_education_degree);
                 tvDegree.setText(workType);
                 tvDegree.setTextColor(mContext.getResources().getColor(R.color.tv_title));
                 item.setDegree(workType);

@@ -106,8 +106,8 @@ public class ExperienceInSchoolAdapter extends BaseQuickAdapter<ExperienceInScho
 
         helper.setText(R.id.tv_item_experience_in_school_title, mContext.getResources().getString(R.string.fragment_experience_in_school_duty) + (helper.getLayoutPosition() + 1));
         TextView tvDutyIntroNameCount = helper.getView(R.id.tv_item_experience_in_school_duty_intro_count);
-        EditText edtDutyName = (EditText) helper.getView(R.id.edt_item_experience_in_school_duty_name);
-        EditText edtDutyIntro = (EditText) helper.getView(R.id.edt_item_experience_in_school_duty_intro);
+        EditText edtDutyName = helper.getView(R.id.edt_item_experience_in_school_duty_name);
+        EditText edtDutyIntro = helper.getView(R.id.edt_item_experience_in_school_duty_intro);
         // Views are recycled, so the watcher from the previous binding has to come off before
         // setText, or that setText would write this item's text into the old item's position.
         if (edtDutyName.getTag() instanceof TextWatcher)

@@ -22,7 +22,7 @@ public class FeedBackPicAdapter extends BaseQuickAdapter<FeedBackPicBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, FeedBackPicBean item) {
-        ImageView ivPic = (ImageView) helper.getView(R.id.iv_item_feed_back_pic);
+        ImageView ivPic = helper.getView(R.id.iv_item_feed_back_pic);
         // Glide is bound to the adapter's context, so loads follow that context's lifecycle.
         Glide.with(mContext).load(item.getUrlPath()).into(ivPic);
     }

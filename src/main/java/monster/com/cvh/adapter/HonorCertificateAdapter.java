@@ -64,7 +64,7 @@ public class HonorCertificateAdapter extends BaseQuickAdapter<HonorCertificateBe
         }
 
         helper.setText(R.id.tv_item_honor_certificate_title, mContext.getResources().getString(R.string.fragment_honot_certificate_title) + (helper.getLayoutPosition() + 1));
-        final EditText edtPrizeName = (EditText) helper.getView(R.id.edt_item_honor_certificate_prize_name);
+        final EditText edtPrizeName = helper.getView(R.id.edt_item_honor_certificate_prize_name);
 
         // Rows are recycled, so the watcher left by the previous bind is removed before setText;
         // otherwise the new text would be written into the earlier item.
