@@ -24,8 +24,8 @@ public class NoticeAdapter extends BaseMultiItemQuickAdapter<NoticeBean, BaseVie
 
     public NoticeAdapter( List<NoticeBean> data,List<GetNoticeBean.DataBean> dataBeans ) {
         super( data );
-        addItemType( 0, R.layout.item_reset_pwd);
-        addItemType( 1,R.layout.item_article);
+        addItemType( NoticeBean.RESET_PWD, R.layout.item_reset_pwd);
+        addItemType( NoticeBean.ARTICLE,R.layout.item_article);
         this.dataBeans = dataBeans;
     }
 
@@ -38,7 +38,7 @@ public class NoticeAdapter extends BaseMultiItemQuickAdapter<NoticeBean, BaseVie
         final GetNoticeBean.DataBean dataBean = dataBeans.get(helper.getLayoutPosition());
         Log.i(TAG, "convert: "+helper.getLayoutPosition());
         switch (item.getItemType()){
-            case 0:
+            case NoticeBean.RESET_PWD:
 
                 try {
                     stamp = TimeConvert.dateToStamp(dataBean.getTime());
@@ -52,7 +52,7 @@ public class NoticeAdapter extends BaseMultiItemQuickAdapter<NoticeBean, BaseVie
                     helper.setText( R.id.tv_item_reset_pwd_centent,dataBean.getDesc());
 
                 break;
-            case  1:
+            case  NoticeBean.ARTICLE:
                 try {
                     stamp = TimeConvert.dateToStamp(dataBean.getTime());
                     long articleTime = timeStamp - Long.valueOf(stamp)/1000;

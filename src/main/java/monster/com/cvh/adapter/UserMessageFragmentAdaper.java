@@ -14,6 +14,7 @@ import monster.com.cvh.R;
 import monster.com.cvh.activity.LoginActivity;
 import monster.com.cvh.activity.UserMessagerEdtActivity;
 import monster.com.cvh.bean.UserMessageInfoBean;
+import monster.com.cvh.constant.Constans;
 import monster.com.cvh.util.SPUtils;
 
 /**
@@ -32,16 +33,15 @@ public class UserMessageFragmentAdaper extends BaseQuickAdapter<UserMessageInfoB
         if (token.isEmpty()) {
             helper.setText(R.id.tv_item_fragment_tips, mContext.getString(R.string.fragment_resume_no_data));
         } else {
-            // 0 means no data, 1 means unfinished and 2 means finished. Any other value leaves the
-            // previous tip text on the recycled view.
+            // Any other value leaves the previous tip text on the recycled view.
             switch (item.getCompleteType()) {
-                case 0:
+                case Constans.NO_DATA:
                     helper.setText(R.id.tv_item_fragment_tips, mContext.getResources().getString(R.string.fragment_resume_no_data));
                     break;
-                case 1:
+                case Constans.UNFINISH:
                     helper.setText(R.id.tv_item_fragment_tips, mContext.getResources().getString(R.string.fragment_resume_un_finished));
                     break;
-                case 2:
+                case Constans.FINISH:
                     helper.setText(R.id.tv_item_fragment_tips, mContext.getResources().getString(R.string.fragment_resume_finished));
                     break;
             }
@@ -51,10 +51,10 @@ public class UserMessageFragmentAdaper extends BaseQuickAdapter<UserMessageInfoB
             public void onClick(View v) {
                 if (SPUtils.getString(mContext, "token", "").equals("")) {
                     Intent intent = new Intent(mContext, LoginActivity.class);
-                    // The same code, 10057, is used both as the extra and as the request code, so
+                    // The same code is used both as the extra and as the request code, so
                     // the caller can tell the result came from here.
-                    intent.putExtra("visitor", 10057);
-                    ((Activity) mContext).startActivityForResult(intent, 10057);
+                    intent.putExtra("visitor", Constans.LOGIN_WITHOUT_OPTION);
+                    ((Activity) mContext).startActivityForResult(intent, Constans.LOGIN_WITHOUT_OPTION);
                 } else {
                     // Adapter positions 1 to 10 map directly to the editor's "user_msg_edt"
                     // section id. This suggests a header at position 0. Any other position does
@@ -62,52 +62,52 @@ public class UserMessageFragmentAdaper extends BaseQuickAdapter<UserMessageInfoB
                     switch (helper.getAdapterPosition()) {
                         case 1:
                             Intent personalInfoIntent = new Intent(mContext, UserMessagerEdtActivity.class);
-                            personalInfoIntent.putExtra("user_msg_edt", 1);
+                            personalInfoIntent.putExtra("user_msg_edt", Constans.PERSONAL_INFO);
                             mContext.startActivity(personalInfoIntent);
                             break;
                         case 2:
                             Intent occupationIntent = new Intent(mContext, UserMessagerEdtActivity.class);
-                            occupationIntent.putExtra("user_msg_edt", 2);
+                            occupationIntent.putExtra("user_msg_edt", Constans.OCCUPATION_INTENT);
                             mContext.startActivity(occupationIntent);
                             break;
                         case 3:
                             Intent educationIntent = new Intent(mContext, UserMessagerEdtActivity.class);
-                            educationIntent.putExtra("user_msg_edt", 3);
+                            educationIntent.putExtra("user_msg_edt", Constans.EDUCATION);
                             mContext.startActivity(educationIntent);
                             break;
                         case 4:
                             Intent honorCertificateIntent = new Intent(mContext, UserMessagerEdtActivity.class);
-                            honorCertificateIntent.putExtra("user_msg_edt", 4);
+                            honorCertificateIntent.putExtra("user_msg_edt", Constans.HONOR_CERTIFICATE);
                             mContext.startActivity(honorCertificateIntent);
                             break;
                         case 5:
                             Intent experienceInSchool = new Intent(mContext, UserMessagerEdtActivity.class);
-                            experienceInSchool.putExtra("user_msg_edt", 5);
+                            experienceInSchool.putExtra("user_msg_edt", Constans.EXPERIENCE_IN_SCHOOL);
                             mContext.startActivity(experienceInSchool);
                             break;
                         case 6:
                             Intent workExperienceIntent = new Intent(mContext, UserMessagerEdtActivity.class);
-                            workExperienceIntent.putExtra("user_msg_edt", 6);
+                            workExperienceIntent.putExtra("user_msg_edt", Constans.WORK_EXPERIENCE);
                             mContext.startActivity(workExperienceIntent);
                             break;
                         case 7:
                             Intent professionSkillIntent = new Intent(mContext, UserMessagerEdtActivity.class);
-                            professionSkillIntent.putExtra("user_msg_edt", 7);
+                            professionSkillIntent.putExtra("user_msg_edt", Constans.PROFESSIONAL_SKILL);
                             mContext.startActivity(professionSkillIntent);
                             break;
                         case 8:
                             Intent qualificationIntent = new Intent(mContext, UserMessagerEdtActivity.class);
-                            qualificationIntent.putExtra("user_msg_edt", 8);
+                            qualificationIntent.putExtra("user_msg_edt", Constans.QUALIFICATION);
                             mContext.startActivity(qualificationIntent);
                             break;
                         case 9:
                             Intent projectExperienceIntent = new Intent(mContext, UserMessagerEdtActivity.class);
-                            projectExperienceIntent.putExtra("user_msg_edt", 9);
+                            projectExperienceIntent.putExtra("user_msg_edt", Constans.PROJECT_EXPERIENCE);
                             mContext.startActivity(projectExperienceIntent);
                             break;
                         case 10:
                             Intent selfEvaluationIntent = new Intent(mContext, UserMessagerEdtActivity.class);
-                            selfEvaluationIntent.putExtra("user_msg_edt", 10);
+                            selfEvaluationIntent.putExtra("user_msg_edt", Constans.SELF_EVALUATION);
                             mContext.startActivity(selfEvaluationIntent);
                             break;
                     }
