@@ -75,8 +75,8 @@ public class CommentDetailsAdapter extends BaseQuickAdapter<CommentDetailsBean.D
         mDialogLoging.setCanceledOnTouchOutside(false);
         long timeStamp = System.currentTimeMillis()/1000;//当前时间戳=1970年毫秒值/1000
         try {
-            String s = TimeConvert.dateToStamp(item.getPublish_time());
-            long articleTime = timeStamp-(Long.valueOf(s)/1000);//距发布时间的秒数
+            String stamp = TimeConvert.dateToStamp(item.getPublish_time());
+            long articleTime = timeStamp-(Long.valueOf(stamp)/1000);//距发布时间的秒数
             lastTime = TimeUtil.calculateTime(articleTime);
         } catch (ParseException e) {
             lastTime = "";

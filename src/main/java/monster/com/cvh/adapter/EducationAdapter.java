@@ -264,11 +264,11 @@ public class EducationAdapter extends BaseQuickAdapter<EducationBean.DataBean, B
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String workType = mDegreeTypeBeans.get(options1).getPickerViewText();
+                String degree = mDegreeTypeBeans.get(options1).getPickerViewText();
                 TextView tvDegree = helper.getView(R.id.tv_item_education_education_degree);
-                tvDegree.setText(workType);
+                tvDegree.setText(degree);
                 tvDegree.setTextColor(mContext.getResources().getColor(R.color.tv_title));
-                item.setDegree(workType);
+                item.setDegree(degree);
             }
         })
                 .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
@@ -302,8 +302,8 @@ public class EducationAdapter extends BaseQuickAdapter<EducationBean.DataBean, B
         mPVDegreeType.setPicker(mDegreeTypeBeans);
         // An empty or unknown degree falls back to index 0, so the picker opens on the first
         // entry.
-        int development = getSelecedIndex(item.getDegree());
-        mPVDegreeType.setSelectOptions(development);
+        int selectedIndex = getSelecedIndex(item.getDegree());
+        mPVDegreeType.setSelectOptions(selectedIndex);
         mPVDegreeType.show();
 
     }

@@ -33,8 +33,8 @@ import monster.com.cvh.listener.OnHideKeyBoardListener;
  * back into mData, and checkInfoCompleted is the only validation of them.
  */
 public class ExperienceInSchoolAdapter extends BaseQuickAdapter<ExperienceInSchoolBean.DataBean, BaseViewHolder> {
-    private TimePickerView mPvSchoolTime;
-    private TimePickerView mPvGradutaionTime;
+    private TimePickerView mPvBeginTime;
+    private TimePickerView mPvEndTime;
     private final Calendar mSelectedDate = Calendar.getInstance();
     private final Calendar mStartDate = Calendar.getInstance();
     private final Calendar mEndDate;
@@ -242,7 +242,7 @@ public class ExperienceInSchoolAdapter extends BaseQuickAdapter<ExperienceInScho
      */
     private void initBeginTime(final BaseViewHolder helper) {
         //时间选择器
-        mPvSchoolTime = new TimePickerView.Builder(mContext, new TimePickerView.OnTimeSelectListener() {
+        mPvBeginTime = new TimePickerView.Builder(mContext, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View view) {
                 // The chosen month is stored as "yyyy年MM月" and not in the dotted form, so later
@@ -274,8 +274,8 @@ public class ExperienceInSchoolAdapter extends BaseQuickAdapter<ExperienceInScho
                             public void onClick(View view) {
                                 // returnData passes the wheel's current date to onTimeSelect;
                                 // dismiss alone, as on cancel, discards it.
-                                mPvSchoolTime.returnData();
-                                mPvSchoolTime.dismiss();
+                                mPvBeginTime.returnData();
+                                mPvBeginTime.dismiss();
                             }
                         });
                         //取消按钮
@@ -283,7 +283,7 @@ public class ExperienceInSchoolAdapter extends BaseQuickAdapter<ExperienceInScho
                             @Override
                             public void onClick(View view) {
 
-                                mPvSchoolTime.dismiss();
+                                mPvBeginTime.dismiss();
                             }
                         });
                     }
@@ -297,7 +297,7 @@ public class ExperienceInSchoolAdapter extends BaseQuickAdapter<ExperienceInScho
                 .setLineSpacingMultiplier(2)
                 .setDecorView((ViewGroup) (((Activity) mContext).getWindow().getDecorView()))
                 .build();
-        mPvSchoolTime.show();
+        mPvBeginTime.show();
     }
 
     /**
@@ -321,7 +321,7 @@ public class ExperienceInSchoolAdapter extends BaseQuickAdapter<ExperienceInScho
             // opens at whatever month was last set there; the lower bound is then mStartDate.
             data = mSelectedDate;
         }
-        mPvGradutaionTime = new TimePickerView.Builder(mContext, new TimePickerView.OnTimeSelectListener() {
+        mPvEndTime = new TimePickerView.Builder(mContext, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View view) {
                 String time = getTime(date);
@@ -347,8 +347,8 @@ public class ExperienceInSchoolAdapter extends BaseQuickAdapter<ExperienceInScho
                         ivSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                mPvGradutaionTime.returnData();
-                                mPvGradutaionTime.dismiss();
+                                mPvEndTime.returnData();
+                                mPvEndTime.dismiss();
 
                             }
                         });
@@ -357,7 +357,7 @@ public class ExperienceInSchoolAdapter extends BaseQuickAdapter<ExperienceInScho
                             @Override
                             public void onClick(View view) {
 
-                                mPvGradutaionTime.dismiss();
+                                mPvEndTime.dismiss();
                             }
                         });
                     }
@@ -371,7 +371,7 @@ public class ExperienceInSchoolAdapter extends BaseQuickAdapter<ExperienceInScho
                 .setLineSpacingMultiplier(2)
                 .setDecorView((ViewGroup) (((Activity) mContext).getWindow().getDecorView()))
                 .build();
-        mPvGradutaionTime.show();
+        mPvEndTime.show();
     }
 
     private String getTime(Date date) {//可根据需要自行截取数据显示
@@ -412,10 +412,10 @@ public class ExperienceInSchoolAdapter extends BaseQuickAdapter<ExperienceInScho
             String beginTime = dataBean.getBegin_time();
             String endTime = dataBean.getEnd_time();
             if (beginTime != null && !beginTime.isEmpty() && endTime != null && !endTime.isEmpty()) {
-                Date graduationDate = string2Date(endTime);//毕业时间
-                Date timeOfEnrolmentDate = string2Date(beginTime);//入学时间
-                if (graduationDate != null && timeOfEnrolmentDate != null) {
-                    if (timeOfEnrolmentDate.after(graduationDate)) {
+                Date endDate = string2Date(endTime);
+                Date beginDate = string2Date(beginTime);
+                if (endDate != null && beginDate != null) {
+                    if (beginDate.after(endDate)) {
                         tip = mContext.getResources().getString(R.string.edt_info_pick_data_error);
                         break;
                     }

@@ -38,7 +38,7 @@ public class HonorCertificateAdapter extends BaseQuickAdapter<HonorCertificateBe
     private final Calendar mSelectedDate = Calendar.getInstance();
     private final Calendar mStartDate = Calendar.getInstance();
     private final Calendar mEndDate;
-    private TimePickerView mPvGradutaionTime;
+    private TimePickerView mPvPrizeTime;
     private OnHideKeyBoardListener mListner;
 
     public HonorCertificateAdapter(@Nullable List<HonorCertificateBean.DataBean> data, OnHideKeyBoardListener listner) {
@@ -170,7 +170,7 @@ public class HonorCertificateAdapter extends BaseQuickAdapter<HonorCertificateBe
      */
     private void initPrizeTime(final BaseViewHolder helper) {
 
-        mPvGradutaionTime = new TimePickerView.Builder(mContext, new TimePickerView.OnTimeSelectListener() {
+        mPvPrizeTime = new TimePickerView.Builder(mContext, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 String time = getTime(date);
@@ -196,14 +196,14 @@ public class HonorCertificateAdapter extends BaseQuickAdapter<HonorCertificateBe
                                     public void onClick(View v) {
                                         // returnData triggers onTimeSelect with the wheel value;
                                         // cancel only dismisses, leaving the item unchanged.
-                                        mPvGradutaionTime.returnData();
-                                        mPvGradutaionTime.dismiss();
+                                        mPvPrizeTime.returnData();
+                                        mPvPrizeTime.dismiss();
                                     }
                                 });
                                 ivCancel.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        mPvGradutaionTime.dismiss();
+                                        mPvPrizeTime.dismiss();
                                     }
                                 });
                             }
@@ -215,7 +215,7 @@ public class HonorCertificateAdapter extends BaseQuickAdapter<HonorCertificateBe
                 .setLineSpacingMultiplier(2.0f)
                 .setDecorView((ViewGroup) ((Activity) mContext).getWindow().getDecorView())
                 .build();
-        mPvGradutaionTime.show();
+        mPvPrizeTime.show();
     }
 
     private String getTime(Date date) {

@@ -45,7 +45,7 @@ public class MyCommentAdater extends BaseQuickAdapter<MyCommentBean.DataBean, Ba
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String string = item.getTo_user_id() + "";/*接收人id*/
+        String receiverId = item.getTo_user_id() + "";/*接收人id*/
         // Both reply fields null means a top-level comment; the receiver line is cleared so
         // recycled rows show nothing.
         if (item.getTo_user_name() == null && item.getTo_comment_content() == null){

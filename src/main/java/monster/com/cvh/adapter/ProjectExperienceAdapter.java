@@ -379,13 +379,13 @@ public class ProjectExperienceAdapter extends BaseQuickAdapter<ProjectExperience
             if (beginTime == null || beginTime.isEmpty() || endTime == null || endTime.isEmpty()) {
                 continue;
             }
-            Date graduationDate = string2Date(endTime);
-            Date timeOfEnrolmentDate = string2Date(beginTime);
-            if (graduationDate == null || timeOfEnrolmentDate == null) {
+            Date endDate = string2Date(endTime);
+            Date beginDate = string2Date(beginTime);
+            if (endDate == null || beginDate == null) {
                 continue;
             }
             // Equal months pass, since after() is false when the two dates are the same.
-            if (timeOfEnrolmentDate.after(graduationDate)) {
+            if (beginDate.after(endDate)) {
                 return mContext.getResources().getString(R.string.edt_info_pick_data_error);
             }
         }

@@ -357,10 +357,10 @@ public class QualificationsAdapter extends BaseQuickAdapter<QualificationBean.Da
             String endTime = dataBean.getEnd_time();
             if (beginTime != null && !beginTime.isEmpty()) {
                 if (endTime != null && !endTime.isEmpty()) {
-                    Date graduationDate = string2Date(endTime);
-                    Date timeOfEnrolmentDate = string2Date(beginTime);
-                    if (graduationDate != null && timeOfEnrolmentDate != null) {
-                        if (timeOfEnrolmentDate.after(graduationDate)) {
+                    Date endDate = string2Date(endTime);
+                    Date beginDate = string2Date(beginTime);
+                    if (endDate != null && beginDate != null) {
+                        if (beginDate.after(endDate)) {
                             return mContext.getResources().getString(R.string.edt_info_pick_data_error);
                         }
                     }

@@ -198,8 +198,8 @@ public class WorkExperienceAdapter extends BaseQuickAdapter<WorkExperienceBean.D
             public void onClick(View v) {
                 mListner.onHideKeyBoard();
                 if (item.getEnd_time()!=null&&item.getEnd_time().contains(".")) {
-                    String beginTime = item.getEnd_time();
-                    mSelectedDate.set(Integer.parseInt(beginTime.substring(0, 4)), Integer.parseInt(beginTime.substring(5, 7))-1, 1);
+                    String endTime = item.getEnd_time();
+                    mSelectedDate.set(Integer.parseInt(endTime.substring(0, 4)), Integer.parseInt(endTime.substring(5, 7))-1, 1);
                 }
                 initEndTime(helper, item);
             }
@@ -480,12 +480,12 @@ public class WorkExperienceAdapter extends BaseQuickAdapter<WorkExperienceBean.D
             if (beginTime == null || beginTime.isEmpty() || endTime == null || endTime.isEmpty()) {
                 continue;
             } else {
-                Date graduationDate = string2Date(endTime);
-                Date timeOfEnrolmentDate = string2Date(beginTime);
-                if (graduationDate != null && timeOfEnrolmentDate != null) {
+                Date endDate = string2Date(endTime);
+                Date beginDate = string2Date(beginTime);
+                if (endDate != null && beginDate != null) {
                     // Both dates fall on the first of their month, so the same month for begin and
                     // end passes; e.g. begin 2016年03月 and end 2016年03月 give no error.
-                    if (timeOfEnrolmentDate.after(graduationDate)) {
+                    if (beginDate.after(endDate)) {
                         return mContext.getResources().getString(R.string.edt_info_pick_data_error);
                     }
                 }
