@@ -135,7 +135,7 @@ public class ResumeShopFragment extends PermissionFragment {
                         //刷新无数据
                         if (data.size() > 0) {
                             //刷新数据
-                            mData = (List<ResumeShopBean.DataBean>) data;
+                            mData = data;
                             mAdapter.addData(mData);
                         } else {
                             //防止无效累加页面数

@@ -234,7 +234,7 @@ public class UserMessageFragment extends PermissionFragment implements View.OnCl
 	 */
 	private void loadData() {
 		// 从服务器获取数据
-		OkGo.<String>get("https://api.resume-service.example/load_resume")
+		OkGo.get("https://api.resume-service.example/load_resume")
 				.tag(this)
 				.params("token", SPUtils.getString(getContext(), "token", ""))
 				.execute(new StringCallback() {
@@ -442,7 +442,7 @@ public class UserMessageFragment extends PermissionFragment implements View.OnCl
 					// Upload happens only after Tiny has written the compressed file; the
 					// compressed output, not the original, is what gets sent and then shown.
 					if (isSuccess) {
-						OkGo.<String>put("https://api.resume-service.example/alter_resume_icon")
+						OkGo.put("https://api.resume-service.example/alter_resume_icon")
 								.tag(UserMessageFragment.this)
 								.params("token", SPUtils.getString(getContext(), "token", ""))
 								.params("icon", new File(outfile))
@@ -502,7 +502,7 @@ public class UserMessageFragment extends PermissionFragment implements View.OnCl
 			@Override
 			public void callback(boolean isSuccess, String outfile, Throwable t) {
 				if (isSuccess) {
-					OkGo.<String>put("https://api.resume-service.example/alter_resume_icon")
+					OkGo.put("https://api.resume-service.example/alter_resume_icon")
 							.tag(UserMessageFragment.this)
 							.params("token", SPUtils.getString(getContext(), "token", ""))
 							.params("icon", new File(outfile))
