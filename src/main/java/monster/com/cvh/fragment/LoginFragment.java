@@ -41,6 +41,7 @@ import monster.com.cvh.activity.MainActivity;
 import monster.com.cvh.bean.LoginBean;
 import monster.com.cvh.bean.QqLoginBean;
 import monster.com.cvh.bean.WcLoginBean;
+import monster.com.cvh.constant.Constans;
 import monster.com.cvh.event.VisitorRefreshEvent;
 import monster.com.cvh.fragment.base.BaseFragment;
 import monster.com.cvh.util.SPUtils;
@@ -243,7 +244,7 @@ public class LoginFragment extends BaseFragment {
                     SPUtils.removeBykey(getActivity(), "iconUrl");
                     SPUtils.removeBykey(getActivity(), "userName");
                     Intent intent = new Intent(getActivity(), MainActivity.class);
-                    startActivityForResult(intent, 10057);
+                    startActivityForResult(intent, Constans.LOGIN_WITHOUT_OPTION);
                     getActivity().finish();
                 } else {
                     Log.e(TAG, "onViewClicked: 登录失败");

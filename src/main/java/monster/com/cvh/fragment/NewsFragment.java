@@ -1,5 +1,6 @@
 package monster.com.cvh.fragment;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -166,7 +167,7 @@ public class NewsFragment extends PermissionFragment {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 Intent intent = null;
-                                if (Build.VERSION.SDK_INT > 10) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                                     // 3.0以上直接打开wifi设置界面
                                     intent = new Intent(
                                             Settings.ACTION_WIFI_SETTINGS);
@@ -625,7 +626,7 @@ public class NewsFragment extends PermissionFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ARTICLE_CODE && resultCode == -1) {
+        if (requestCode == ARTICLE_CODE && resultCode == Activity.RESULT_OK) {
             collection = data.getBooleanExtra("article", false);
             int bannerPostion = data.getIntExtra("bannerPostion", -1);
             if (bannerPostion!=-1) {

@@ -24,6 +24,7 @@ import java.util.Observer;
 import monster.com.cvh.R;
 import monster.com.cvh.activity.DownAndSendResumeActivity;
 import monster.com.cvh.activity.LoginActivity;
+import monster.com.cvh.constant.Constans;
 import monster.com.cvh.event.RefreshResumeTempleIdEvent;
 import monster.com.cvh.fragment.base.BaseFragment;
 import monster.com.cvh.listener.EmailDialogListener;
@@ -151,8 +152,8 @@ public class ResumeFragment extends BaseFragment implements Observer, EmailDialo
             case R.id.iv_resume_fragment_download:
                 if (!isLogined()){
                     Intent intent = new Intent(getContext(), LoginActivity.class);
-                    intent.putExtra("visitor",10057);
-                    startActivityForResult(intent,10057);
+                    intent.putExtra(Constans.VISITOR,Constans.LOGIN_WITHOUT_OPTION);
+                    startActivityForResult(intent,Constans.LOGIN_WITHOUT_OPTION);
                 }else {
                     //选择模板后下载简历
                     DownResumeDialogFragment downResumeDialogFragment = new DownResumeDialogFragment().newInstance(mTemplateId);

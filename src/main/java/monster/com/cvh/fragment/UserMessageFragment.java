@@ -50,6 +50,7 @@ import monster.com.cvh.adapter.UserMessageFragmentAdaper;
 import monster.com.cvh.bean.AvatorBean;
 import monster.com.cvh.bean.ResumeMessageBean;
 import monster.com.cvh.bean.UserMessageInfoBean;
+import monster.com.cvh.constant.Constans;
 import monster.com.cvh.event.RefreshCompletedEvent;
 import monster.com.cvh.event.VisitorRefreshEvent;
 import monster.com.cvh.fragment.base.PermissionFragment;
@@ -159,16 +160,16 @@ public class UserMessageFragment extends PermissionFragment implements View.OnCl
 			ArrayList<UserMessageInfoBean> arrError = new ArrayList<>();
 			// These ten section titles and their order must match the list built in loadData,
 			// since both feed the same adapter layout.
-			arrError.add(new UserMessageInfoBean("个人信息", 0));
-			arrError.add(new UserMessageInfoBean("求职意向", 0));
-			arrError.add(new UserMessageInfoBean("教育经历", 0));
-			arrError.add(new UserMessageInfoBean("荣誉证书", 0));
-			arrError.add(new UserMessageInfoBean("在校经历", 0));
-			arrError.add(new UserMessageInfoBean("工作经历", 0));
-			arrError.add(new UserMessageInfoBean("职业技能", 0));
-			arrError.add(new UserMessageInfoBean("资格证书", 0));
-			arrError.add(new UserMessageInfoBean("项目经验", 0));
-			arrError.add(new UserMessageInfoBean("自我评价", 0));
+			arrError.add(new UserMessageInfoBean("个人信息", Constans.NO_DATA));
+			arrError.add(new UserMessageInfoBean("求职意向", Constans.NO_DATA));
+			arrError.add(new UserMessageInfoBean("教育经历", Constans.NO_DATA));
+			arrError.add(new UserMessageInfoBean("荣誉证书", Constans.NO_DATA));
+			arrError.add(new UserMessageInfoBean("在校经历", Constans.NO_DATA));
+			arrError.add(new UserMessageInfoBean("工作经历", Constans.NO_DATA));
+			arrError.add(new UserMessageInfoBean("职业技能", Constans.NO_DATA));
+			arrError.add(new UserMessageInfoBean("资格证书", Constans.NO_DATA));
+			arrError.add(new UserMessageInfoBean("项目经验", Constans.NO_DATA));
+			arrError.add(new UserMessageInfoBean("自我评价", Constans.NO_DATA));
 
 			mAdapter = new UserMessageFragmentAdaper(arrError);
 			mHeader = LayoutInflater.from(getActivity()).inflate(R.layout.item_fragment_user_message_header, null, true);
@@ -266,9 +267,9 @@ public class UserMessageFragment extends PermissionFragment implements View.OnCl
 								// directly: 0 when null or empty, 2 when present, matching the
 								// values the other sections report for incomplete and complete.
 								if(self_intro==null||self_intro.isEmpty()){
-									arrFamiliar.add(new UserMessageInfoBean("自我评价",0));
+									arrFamiliar.add(new UserMessageInfoBean("自我评价",Constans.NO_DATA));
 								}else {
-									arrFamiliar.add(new UserMessageInfoBean("自我评价",2));
+									arrFamiliar.add(new UserMessageInfoBean("自我评价",Constans.FINISH));
 								}
 
 								// A new adapter and header are built on every load instead of
@@ -340,8 +341,8 @@ public class UserMessageFragment extends PermissionFragment implements View.OnCl
 					Intent intent = new Intent(getContext(), LoginActivity.class);
 					// The same value is used as the extra and the request code so the login screen
 					// can tell it was opened from this avatar for a visitor.
-					intent.putExtra("visitor",10057);
-					startActivityForResult(intent,10057);
+					intent.putExtra(Constans.VISITOR,Constans.LOGIN_WITHOUT_OPTION);
+					startActivityForResult(intent,Constans.LOGIN_WITHOUT_OPTION);
 				} else if (mBottomDialog != null) {
 					mBottomDialog.show(getActivity().getSupportFragmentManager());
 				}
