@@ -149,7 +149,7 @@ public class EducationFragment extends ResumeInfoBaseFragment {
      * 如果有数据改变了询问是否保存
      */
     private void isSaveOnExit() {
-        if (!isDataChanged()) {
+        if (!isDataUnchanged()) {
             mAlertDialog.show();
         } else {
             getActivity().finish();
@@ -236,21 +236,21 @@ public class EducationFragment extends ResumeInfoBaseFragment {
     }
 
     @Override
-    public boolean isDataChanged() {
-        boolean isChange = false;
+    public boolean isDataUnchanged() {
+        boolean unchanged = false;
         if (mCloneBean != null && mBean != null) {
             if (mCloneBean.size() == mBean.size()) {
                 for (int i = 0; i < mCloneBean.size(); i++) {
                     EducationBean.DataBean eduClone = mCloneBean.get(i);
                     EducationBean.DataBean eduReal = mBean.get(i);
-                    if (!eduClone.equals(eduReal)) return isChange;
+                    if (!eduClone.equals(eduReal)) return unchanged;
                 }
-                isChange = true;
+                unchanged = true;
             }
         } else {
-            isChange = true;
+            unchanged = true;
         }
-        return isChange;
+        return unchanged;
     }
 
 

@@ -143,7 +143,7 @@ public class ExperienceInSchoolFragment extends ResumeInfoBaseFragment {
      * 询问是否退出编辑
      */
     private void isSaveOnExit() {
-        if (!isDataChanged()) {
+        if (!isDataUnchanged()) {
             mAlertDialog.show();
         } else {
             hiddenSoftInput();
@@ -230,21 +230,21 @@ public class ExperienceInSchoolFragment extends ResumeInfoBaseFragment {
 
 
     @Override
-    public boolean isDataChanged() {
-        boolean isChange = false;
+    public boolean isDataUnchanged() {
+        boolean unchanged = false;
         if (mCloneBean != null && mBean != null) {
             if (mCloneBean.size() == mBean.size()) {
                 for (int i = 0; i < mCloneBean.size(); i++) {
                     ExperienceInSchoolBean.DataBean prClone = mCloneBean.get(i);
                     ExperienceInSchoolBean.DataBean prReal = mBean.get(i);
-                    if (!prClone.equals(prReal)) return isChange;
+                    if (!prClone.equals(prReal)) return unchanged;
                 }
-                isChange = true;
+                unchanged = true;
             }
         } else {
-            isChange = true;
+            unchanged = true;
         }
-        return isChange;
+        return unchanged;
     }
 
 

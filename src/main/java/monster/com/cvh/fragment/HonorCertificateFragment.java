@@ -77,7 +77,7 @@ public class HonorCertificateFragment extends ResumeInfoBaseFragment {
                                 }
                                 // The snapshot is taken after the blank entry is added. An
                                 // untouched blank row therefore matches the baseline that
-                                // isDataChanged compares against.
+                                // isDataUnchanged compares against.
                                 mCloneBean = deepCopyList(mBean);
                                 Log.e(TAG, "返回的数据: '" + mBean.toString());
                                 initViewData();
@@ -144,9 +144,9 @@ public class HonorCertificateFragment extends ResumeInfoBaseFragment {
      * 退出确认并保存
      */
     private void isSaveOnExit() {
-        // isDataChanged returns true when the list matches the snapshot. So the confirm dialog
+        // isDataUnchanged returns true when the list matches the snapshot. So the confirm dialog
         // appears only when something differs, and otherwise the screen closes directly.
-        if (!isDataChanged()) {
+        if (!isDataUnchanged()) {
             mAlertDialog.show();
         } else {
             hiddenSoftInput();
@@ -233,8 +233,8 @@ public class HonorCertificateFragment extends ResumeInfoBaseFragment {
     }
 
     @Override
-    public boolean isDataChanged() {
-        boolean changedFlag = true;
+    public boolean isDataUnchanged() {
+        boolean unchanged = true;
         if (mCloneBean != null && mBean != null) {
             if (mCloneBean.size() == mBean.size()) {
                 for (int i = 0; i < mCloneBean.size(); i++) {
@@ -245,10 +245,10 @@ public class HonorCertificateFragment extends ResumeInfoBaseFragment {
                     }
                 }
             } else {
-                changedFlag = false;
+                unchanged = false;
             }
         }
-        return changedFlag;
+        return unchanged;
     }
 
     @Override

@@ -264,7 +264,7 @@ public class OccupationIntentFragment extends ResumeInfoBaseFragment {
     private void isSaveOnExit() {
         // A false result here means the user edited something. In that case the confirm dialog is
         // shown instead of leaving, and unedited data simply closes the screen.
-        if (!isDataChanged()) {
+        if (!isDataUnchanged()) {
             mAlertDialog.show();
         } else {
             hiddenSoftInput();
@@ -281,7 +281,7 @@ public class OccupationIntentFragment extends ResumeInfoBaseFragment {
             //没有网络连接，请稍后重试
             InfoUnCompeledDialogFragment.getInstance(getString(R.string.net_offline))
                     .show(getFragmentManager(), "net_offline");
-        } else if (!isDataChanged()) {
+        } else if (!isDataUnchanged()) {
             mDialog.show();
             // All five fields are sent from mBean, which the watchers and the picker keep in step
             // with the views.
@@ -333,7 +333,7 @@ public class OccupationIntentFragment extends ResumeInfoBaseFragment {
     }
 
     @Override
-    public boolean isDataChanged() {
+    public boolean isDataUnchanged() {
         if (mBean != null && mCloneBean != null) {
             // Returns true when the edited bean still equals the snapshot, meaning nothing was
             // edited. It also returns true before the load has filled both beans, so an unloaded

@@ -418,9 +418,9 @@ public class PersonalInfoFragment extends ResumeInfoBaseFragment implements Radi
      * 做了改变,弹出一个对话框，询问是否保存数据
      */
     private void isSaveOnExit() {
-        // isDataChanged returns true when nothing was edited, so this branch runs only when there
+        // isDataUnchanged returns true when nothing was edited, so this branch runs only when there
         // are edits, and asks whether to save.
-        if (!isDataChanged()) {
+        if (!isDataUnchanged()) {
             mAlertDialog.show();
         } else {
             hiddenSoftInput();
@@ -542,7 +542,7 @@ public class PersonalInfoFragment extends ResumeInfoBaseFragment implements Radi
     }
 
     @Override
-    public boolean isDataChanged() {
+    public boolean isDataUnchanged() {
         // 判断数据是否与服务器初始时相同
         if (mBean != null && mCloneBean != null) {
             // True means unchanged here. The result relies on DataBean.equals comparing every

@@ -45,7 +45,7 @@ public class ProfessionalSkillFragment extends ResumeInfoBaseFragment {
     private ProfessionSkillAdapter mAdapter;
     private List<ProfessionSkillBean.DataBean> mBean;
     /**
-     * Snapshot of the data as loaded. isDataChanged compares the live list against it item by
+     * Snapshot of the data as loaded. isDataUnchanged compares the live list against it item by
      * item.
      */
     private List<ProfessionSkillBean.DataBean> mCloneBean = new ArrayList<>();
@@ -159,11 +159,11 @@ public class ProfessionalSkillFragment extends ResumeInfoBaseFragment {
     }
 
     /**
-     * isDataChanged returns true when nothing differs. In that case the screen closes at once;
+     * isDataUnchanged returns true when nothing differs. In that case the screen closes at once;
      * otherwise the alert dialog is shown.
      */
     private void isSaveOnExit() {
-        if (!isDataChanged()) {
+        if (!isDataUnchanged()) {
             mAlertDialog.show();
         } else {
             hiddenSoftInput();
@@ -236,7 +236,7 @@ public class ProfessionalSkillFragment extends ResumeInfoBaseFragment {
      * 数据与加载时一致时返回true
      */
     @Override
-    public boolean isDataChanged() {
+    public boolean isDataUnchanged() {
         // The name matches the result: true means the lists have the same size and every item is
         // equal by equals().
         boolean unchanged = false;

@@ -45,7 +45,7 @@ public class ProjectExperienceFragment extends ResumeInfoBaseFragment {
     private ProjectExperienceAdapter mAdapter;
     private List<ProjectExperienceBean.DataBean> mBean;
     /**
-     * Snapshot of the data as loaded. isDataChanged compares the live list against it item by
+     * Snapshot of the data as loaded. isDataUnchanged compares the live list against it item by
      * item.
      */
     private List<ProjectExperienceBean.DataBean> mCloneBean = new ArrayList<>();
@@ -157,11 +157,11 @@ public class ProjectExperienceFragment extends ResumeInfoBaseFragment {
     }
 
     /**
-     * isDataChanged returns true when nothing differs. In that case the screen closes at once;
+     * isDataUnchanged returns true when nothing differs. In that case the screen closes at once;
      * otherwise the alert dialog is shown.
      */
     private void isSaveOnExit() {
-        if (!isDataChanged()) {
+        if (!isDataUnchanged()) {
             mAlertDialog.show();
         } else {
             hiddenSoftInput();
@@ -264,7 +264,7 @@ public class ProjectExperienceFragment extends ResumeInfoBaseFragment {
      * 数据与加载时一致时返回true
      */
     @Override
-    public boolean isDataChanged() {
+    public boolean isDataUnchanged() {
         // The name matches the result: true means the lists have the same size and every item is
         // equal by equals().
         boolean unchanged = false;

@@ -50,7 +50,7 @@ public class QualificationFragment extends ResumeInfoBaseFragment {
     private List<QualificationBean.DataBean> mBean;
     /**
      * Snapshot of the loaded list, kept as a separate deep copy so that later edits through mBean
-     * can be compared against it in isDataChanged.
+     * can be compared against it in isDataUnchanged.
      */
     private List<QualificationBean.DataBean> mCloneBean = new ArrayList<>();//深度克隆后的资格证数据
     private QualificationsAdapter mAdapter;
@@ -167,9 +167,9 @@ public class QualificationFragment extends ResumeInfoBaseFragment {
      * 退出前检查数据，有改动则弹出提示，否则直接退出
      */
     private void isSaveOnExit() {
-        // isDataChanged returns true when the lists match, so the prompt only shows when they
+        // isDataUnchanged returns true when the lists match, so the prompt only shows when they
         // differ.
-        if (!isDataChanged()) {
+        if (!isDataUnchanged()) {
             mAlertDialog.show();
         } else {
             hiddenSoftInput();
@@ -268,13 +268,13 @@ public class QualificationFragment extends ResumeInfoBaseFragment {
     }
 
     @Override
-    public boolean isDataChanged() {
+    public boolean isDataUnchanged() {
         // Returns true when both lists exist with the same size and each element equals its
         // snapshot counterpart, or when either list is null. It returns false on the first
         // mismatch or a size difference.
-        boolean flag = false;
+        boolean unchanged = false;
         if (mCloneBean == null || mBean == null)
-            flag = true;
+            unchanged = true;
         else {
             if (mCloneBean.size() == mBean.size()) {
                 for (int i = 0; i < mCloneBean.size(); i++) {
@@ -284,10 +284,10 @@ public class QualificationFragment extends ResumeInfoBaseFragment {
                         return false;
                     }
                 }
-                flag = true;
+                unchanged = true;
             }
         }
-        return flag;
+        return unchanged;
     }
 
 

@@ -119,7 +119,7 @@ public class SelfEvaluationFragment extends ResumeInfoBaseFragment {
                 isSaveOnExit();
                 break;
             case R.id.tv_include_top_bar_save:
-                if (isDataChanged()) {
+                if (isDataUnchanged()) {
                     getActivity().finish();
                 }else {
                     saveInfoData();
@@ -129,7 +129,7 @@ public class SelfEvaluationFragment extends ResumeInfoBaseFragment {
     }
 
     private void isSaveOnExit() {
-        if (!isDataChanged()) {
+        if (!isDataUnchanged()) {
             mAlertDialog.show();
         } else {
             hiddenSoftInput();
@@ -177,13 +177,13 @@ public class SelfEvaluationFragment extends ResumeInfoBaseFragment {
     }
 
     @Override
-    public boolean isDataChanged() {
+    public boolean isDataUnchanged() {
         //返回true表示内容与原数据相同（未修改）；没有原数据时，内容为空才算未修改
-        boolean isChanged = mEdtContent.getText().length() == 0;
+        boolean unchanged = mEdtContent.getText().length() == 0;
         if(mSelfIntro!=null){
-            isChanged = mSelfIntro.equals(mEdtContent.getText().toString());
+            unchanged = mSelfIntro.equals(mEdtContent.getText().toString());
         }
-        return isChanged;
+        return unchanged;
     }
 
     @Override

@@ -142,7 +142,7 @@ public class WorkExperienceFragment extends ResumeInfoBaseFragment {
      * 保存退出时展示的dialog
      */
     private void isSaveOnExit() {
-        if (!isDataChanged()) {
+        if (!isDataUnchanged()) {
             mAlertDialog.show();
         } else {
             hiddenSoftInput();
@@ -234,7 +234,7 @@ public class WorkExperienceFragment extends ResumeInfoBaseFragment {
      * 判断数据是否发生改变
      */
     @Override
-    public boolean isDataChanged() {
+    public boolean isDataUnchanged() {
         if (mCloneBean == null || mBean == null) {
             return true;
         }

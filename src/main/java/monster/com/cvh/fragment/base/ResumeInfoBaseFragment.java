@@ -74,7 +74,7 @@ public abstract class ResumeInfoBaseFragment extends PermissionFragment
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 boolean isOnKey = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (!isDataChanged()) {
+                    if (!isDataUnchanged()) {
                         saveInfoData();
                         isOnKey = true;
                     }
@@ -118,7 +118,7 @@ public abstract class ResumeInfoBaseFragment extends PermissionFragment
         hiddenSoftInput();
     }
 
-    public abstract boolean isDataChanged();
+    public abstract boolean isDataUnchanged();
 
     /**
      * 退出时的调用的方法
