@@ -177,22 +177,22 @@ public class EducationFragment extends ResumeInfoBaseFragment {
         if (s == null) {
             mDialog.show();
             //深度拷贝后再改格式，保存失败时列表里的数据不变
-            List<EducationBean.DataBean> d = deepCopyList(mAdapter.getData());
+            List<EducationBean.DataBean> dataBeans = deepCopyList(mAdapter.getData());
 
-            for (int i = 0; i < d.size(); i++) {
-                EducationBean.DataBean b = d.get(i);
-                b.setId(i);
-                String enroTime = b.getEnroll_time();
-                String gradTime = b.getGraduate_time();
+            for (int i = 0; i < dataBeans.size(); i++) {
+                EducationBean.DataBean bean = dataBeans.get(i);
+                bean.setId(i);
+                String enroTime = bean.getEnroll_time();
+                String gradTime = bean.getGraduate_time();
                 if (enroTime.length() > 0 && !enroTime.contains("年")) {
-                    b.setEnroll_time(enroTime.substring(0, 4) + "年" + enroTime.substring(5, 7) + "月");
+                    bean.setEnroll_time(enroTime.substring(0, 4) + "年" + enroTime.substring(5, 7) + "月");
                 }
                 if (gradTime.length() > 0 && !gradTime.contains("年")) {
-                    b.setGraduate_time(gradTime.substring(0, 4) + "年" + gradTime.substring(5, 7) + "月");
+                    bean.setGraduate_time(gradTime.substring(0, 4) + "年" + gradTime.substring(5, 7) + "月");
                 }
-                Log.e("qqq", "Adapter的数据: " + new Gson().toJson(d));
+                Log.e("qqq", "Adapter的数据: " + new Gson().toJson(dataBeans));
             }
-            String json = new Gson().toJson(d);
+            String json = new Gson().toJson(dataBeans);
 
             OkGo.put("https://api.resume.example/modify_resume_education_exp")//
                 .tag(this)//

@@ -171,22 +171,22 @@ public class ExperienceInSchoolFragment extends ResumeInfoBaseFragment {
         if (s == null) {
             mDialog.show();
             //深度拷贝后再改格式，保存失败时列表里的数据不变
-            List<ExperienceInSchoolBean.DataBean> d = deepCopyList(mAdapter.getData());
-            for (int i = 0; i < d.size(); i++) {
-                ExperienceInSchoolBean.DataBean b = d.get(i);
-                b.setId(i);
-                String beginTime = b.getBegin_time();
+            List<ExperienceInSchoolBean.DataBean> dataBeans = deepCopyList(mAdapter.getData());
+            for (int i = 0; i < dataBeans.size(); i++) {
+                ExperienceInSchoolBean.DataBean bean = dataBeans.get(i);
+                bean.setId(i);
+                String beginTime = bean.getBegin_time();
                 if (beginTime.length() > 0 && !beginTime.contains("年")) { //如果原来就已经格式化了,就不需要进行下面格式化了
-                    b.setBegin_time(beginTime.substring(0, 4) + "年" +
+                    bean.setBegin_time(beginTime.substring(0, 4) + "年" +
                         beginTime.substring(5, 7) + "月");
                 }
-                String endTime = b.getEnd_time();
+                String endTime = bean.getEnd_time();
                 if (endTime.length() > 0 && !endTime.contains("年")) { //如果原来就已经格式化了,就不需要进行下面格式化了
-                    b.setEnd_time(endTime.substring(0, 4) + "年" +
+                    bean.setEnd_time(endTime.substring(0, 4) + "年" +
                         endTime.substring(5, 7) + "月");
                 }
             }
-            String json = new Gson().toJson(d);
+            String json = new Gson().toJson(dataBeans);
             Log.e(TAG, "保存的数据: " + json);
             OkGo.put("https://api.resume.example/modify_resume_school_exp")
                 .tag(this)//

@@ -182,12 +182,12 @@ public class HonorCertificateFragment extends ResumeInfoBaseFragment {
                 // Ids are rewritten to the list position, 0 to n-1, so gaps left by deletions or
                 // additions disappear.
                 bean.setId(i);
-                String enrollTime = bean.getObtain_time();
+                String obtainTime = bean.getObtain_time();
                 // The picker value is converted to the server form, for example "2017-06" becomes
                 // "2017年06月". An empty value is left as is, and so is one already holding 年. The
                 // substring calls assume at least 7 characters with the month at positions 5–6.
-                if (enrollTime.length() > 0 && !enrollTime.contains("年")) {
-                    bean.setObtain_time(enrollTime.substring(0, 4) + "年" + enrollTime.substring(5, 7) + "月");
+                if (obtainTime.length() > 0 && !obtainTime.contains("年")) {
+                    bean.setObtain_time(obtainTime.substring(0, 4) + "年" + obtainTime.substring(5, 7) + "月");
                 }
             }
             String json = new Gson().toJson(dataBeans);
@@ -201,8 +201,8 @@ public class HonorCertificateFragment extends ResumeInfoBaseFragment {
                         public void onSuccess(String s, Call call, Response response) {
                             Log.e(TAG, "保存的数据成功: " + s);
                             try {
-                                Gson gson2 = new Gson();
-                                ResultBean resultBean = gson2.fromJson(s, ResultBean.class);
+                                Gson gson = new Gson();
+                                ResultBean resultBean = gson.fromJson(s, ResultBean.class);
                                 if (resultBean != null && resultBean.getCode() == 1) {
                                     ToastUtil.showShort(getContext(), getString(R.string.net_save_success));
                                     // Other screens are told to reload before this one closes.

@@ -451,18 +451,18 @@ public class PersonalInfoFragment extends ResumeInfoBaseFragment implements Radi
             String birthday = mBean.getBirthday();
 
             // 检验输入的信息
-            String temp = getString(R.string.dialog_fragment_info_un_compeled_tips);
+            String tipsFormat = getString(R.string.dialog_fragment_info_un_compeled_tips);
             // An empty phone or email passes. A non-empty one is validated in trimmed form, but
             // the untrimmed value is what gets sent.
             if (!phone.isEmpty() && !RegexUtils.isMobileExact(phone.trim())) {
                 // 手机号码验证错误
-                InfoUnCompeledDialogFragment.getInstance(String.format(temp,
+                InfoUnCompeledDialogFragment.getInstance(String.format(tipsFormat,
                         getString(R.string.fragment_person_info_personl_info_phone)))
                         .show(getFragmentManager(), "dialog_info_tips");
 
             } else if (!email.isEmpty() && !RegexUtils.isEmail(email.trim())) {
                 // email 格式错误
-                InfoUnCompeledDialogFragment.getInstance(String.format(temp,
+                InfoUnCompeledDialogFragment.getInstance(String.format(tipsFormat,
                         getString(R.string.fragment_person_info_personl_info_email)))
                         .show(getFragmentManager(), "dialog_info_tips");
             } else {

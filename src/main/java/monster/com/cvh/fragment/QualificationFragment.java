@@ -60,8 +60,8 @@ public class QualificationFragment extends ResumeInfoBaseFragment {
      * Holds no arguments, so all state comes from initData.
      */
     public static QualificationFragment newInstance() {
-        QualificationFragment mine = new QualificationFragment();
-        return mine;
+        QualificationFragment fragment = new QualificationFragment();
+        return fragment;
     }
 
     @Override

@@ -191,12 +191,12 @@ public class WorkExperienceFragment extends ResumeInfoBaseFragment {
                     dataBean.setEnd_time(year + "年" + month + "月");
                 }
             }
-            String s = new Gson().toJson(dataBeans);
-            Log.e(TAG, "保存的数据: " + s);
+            String json = new Gson().toJson(dataBeans);
+            Log.e(TAG, "保存的数据: " + json);
             OkGo.put("https://api.resume-service.example/modify_resume_work_exp")
                     .tag(this)
                     .params("token", SPUtils.getString(getContext(), "token", ""))
-                    .params("items", s)
+                    .params("items", json)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
