@@ -65,13 +65,13 @@ public class OccupationIntentBean implements Cloneable{
 
         @Override
         public Object clone() {
-            DataBean occupationIntentBean = null;
+            DataBean dataBean = null;
             try{
-                occupationIntentBean = (DataBean) super.clone();
+                dataBean = (DataBean) super.clone();
             }catch(CloneNotSupportedException e) {
                 e.printStackTrace();
             }
-            return occupationIntentBean;
+            return dataBean;
         }
 
         @Override
