@@ -37,7 +37,7 @@ public class MyReceiver extends BroadcastReceiver {
     private JSONObject info;
     private String type;
     private static StringBuilder sb;
-    private String string;
+    private String extraJson;
 
     private void toCommentDetails(final Context context, int id) {
         OkGo.get("https://api.resume.example/get_comment_info")
@@ -90,11 +90,11 @@ public class MyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
         if (bundle!=null) {
-            string = bundle.getString("cn.jpush.android.EXTRA");
+            extraJson = bundle.getString("cn.jpush.android.EXTRA");
         }
-        if (string!=null) {
+        if (extraJson!=null) {
             try {
-                info = new JSONObject(string).getJSONObject("info");
+                info = new JSONObject(extraJson).getJSONObject("info");
                 type = (String) info.get("type");
                 switch (type) {
                     case "comment":
@@ -145,7 +145,7 @@ public class MyReceiver extends BroadcastReceiver {
                     case "praise":
                         SPUtils.putBoolean(context,"showPraise", false);
                         Gson gson = new Gson();
-                        PushPraiseBean pushPraiseBean = gson.fromJson(string, PushPraiseBean.class);
+                        PushPraiseBean pushPraiseBean = gson.fromJson(extraJson, PushPraiseBean.class);
                         int lv1_comment_id = pushPraiseBean.getInfo().getComment_info().getLv1_comment_id();
                         int comment_id = pushPraiseBean.getInfo().getComment_info().getComment_id();
                         Log.i(TAG, "lv1_comment_id: " + lv1_comment_id + "comment_id:" + comment_id);
