@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -271,7 +270,7 @@ public class MyCommentActivity extends PermissionActivity implements View.OnClic
     }
 
     private void getComment(String Url, int page) {
-        ((GetRequest) OkGo.get(Url).params("token", SPUtils.getString(this, "token", "")).params("page_index", page)).execute(new StringCallback() {
+        OkGo.get(Url).params("token", SPUtils.getString(this, "token", "")).params("page_index", page).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson gson = new Gson();
