@@ -188,7 +188,7 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setUseWideViewPort(true);//将图片调整到适合webview的大小
         webSettings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //适配5.0不允许Http和Https混合
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
@@ -521,7 +521,7 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
             super.onScrollStateChanged(recyclerView, newState);
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
-            if (newState == 0) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (firstVisibleItemPosition == 0) {
                     if (null != ivNewsDetailComment) {
                         ivNewsDetailComment.setImageResource(R.mipmap.information_repla_article);
