@@ -462,8 +462,8 @@ public class NewsDetailsActivity extends PermissionActivity implements OnPublish
         view.findViewById(R.id.btn_dialog_comment_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String trim = commentContext.getText().toString().trim();
-                if (trim.equals("")) {
+                String content = commentContext.getText().toString().trim();
+                if (content.equals("")) {
                     ToastUtil.showLong(NewsDetailsActivity.this, "请输入内容");
                 } else {
                     //上传评论数据
