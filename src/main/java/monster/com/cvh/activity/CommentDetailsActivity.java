@@ -119,7 +119,7 @@ public class CommentDetailsActivity extends PermissionActivity {
         Log.i(TAG, "Event: " + messageEvent.getMessage());
         mDatas.clear();
         pageNum = 0;//列表重新从第一页开始
-        OkGo.<String>get("https://api.sample-news.example/get_comments")
+        OkGo.get("https://api.sample-news.example/get_comments")
                 .params("token", SPUtils.getString(this, "token", ""))
                 .params("page_index", 0)
                 .params("comment_id", comment_id)
@@ -227,7 +227,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 Log.i(" " + TAG, "我是当前位置: " + position);
                                 //通过okgo删除数据
-                                OkGo.<String>delete("https://api.sample-news.example/delete_comment")
+                                OkGo.delete("https://api.sample-news.example/delete_comment")
                                         .params("comment_id", mDatas.get(position).getId())
                                         .params("token", SPUtils.getString(CommentDetailsActivity.this, "token", ""))
                                         .execute(new StringCallback() {
@@ -276,7 +276,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                 break;
         }
         if (token == null || token.equals("")) {
-            OkGo.<String>get("https://api.sample-news.example/get_comments")
+            OkGo.get("https://api.sample-news.example/get_comments")
                     .params("page_index", 0)
                     .params("comment_id", comment_id)
                     .execute(new StringCallback() {
@@ -296,7 +296,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                         }
                     });
         } else {
-            OkGo.<String>get("https://api.sample-news.example/get_comments")
+            OkGo.get("https://api.sample-news.example/get_comments")
                     .params("token", SPUtils.getString(this, "token", ""))
                     .params("page_index", 0)
                     .params("comment_id", comment_id)
@@ -323,7 +323,7 @@ public class CommentDetailsActivity extends PermissionActivity {
     //加载更多数据
     private void getMoreCommetn() {
         if (!token.equals("") && token != null) {
-            OkGo.<String>get("https://api.sample-news.example/get_comments")
+            OkGo.get("https://api.sample-news.example/get_comments")
                     .params("token", SPUtils.getString(this, "token", ""))
                     .params("page_index", pageNum)
                     .params("comment_id", comment_id)
@@ -341,7 +341,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                         }
                     });
         } else {
-            OkGo.<String>get("https://api.sample-news.example/get_comments")
+            OkGo.get("https://api.sample-news.example/get_comments")
                     .params("page_index", pageNum)
                     .params("comment_id", comment_id)
                     .execute(new StringCallback() {
@@ -390,7 +390,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                             .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    OkGo.<String>delete("https://api.sample-news.example/delete_comment")
+                                    OkGo.delete("https://api.sample-news.example/delete_comment")
                                             .params("token", token)
                                             .params("comment_id", comment_id)
                                             .execute(new StringCallback() {
@@ -440,7 +440,7 @@ public class CommentDetailsActivity extends PermissionActivity {
                 public void onClick(View view) {
                     if (SPUtils.getString(CommentDetailsActivity.this, "token", "") != null && !SPUtils.getString(CommentDetailsActivity.this, "token", "").equals("")) {
                         //用户登录状态下才可以点赞
-                        OkGo.<String>post("https://api.sample-news.example/make_praise")
+                        OkGo.post("https://api.sample-news.example/make_praise")
                                 .params("token", SPUtils.getString(CommentDetailsActivity.this, "token", ""))
                                 .params("is_praise", true)
                                 .params("comment_id", comment_id)
@@ -504,7 +504,7 @@ public class CommentDetailsActivity extends PermissionActivity {
     //发布评论
     public void publishComment(int commentId) {
 
-        OkGo.<String>post("https://api.sample-news.example/create_comment")
+        OkGo.post("https://api.sample-news.example/create_comment")
                 .params("comment_id", commentId)
                 .params("token", SPUtils.getString(this, "token", ""))
                 .params("content", commentContext.getText().toString().trim())

@@ -29,6 +29,7 @@ import monster.com.cvh.activity.base.PermissionActivity;
 import monster.com.cvh.bean.MessageEvent;
 import monster.com.cvh.bean.PushBean;
 import monster.com.cvh.bean.ResultBean;
+import monster.com.cvh.constant.Constans;
 import monster.com.cvh.database.GreenDAOManager;
 import monster.com.cvh.database.ResumeInfoBean;
 import monster.com.cvh.event.RefreshResumePreviewEvent;
@@ -359,9 +360,9 @@ public class MainActivity extends PermissionActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Matches 10057 as either the request or the result code, so a child screen can signal
-        // this by either value.
-        if (resultCode == 10057 || requestCode == 10057) {
+        // Matches the login request code as either the request or the result code, so a child
+        // screen can signal this by either value.
+        if (resultCode == Constans.LOGIN_WITHOUT_OPTION || requestCode == Constans.LOGIN_WITHOUT_OPTION) {
             //刷新游客登录
             VisitorRefreshEvent.getInstance().onVisitorLogin();
         }
