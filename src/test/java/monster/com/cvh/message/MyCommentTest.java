@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.List;
 
+import com.lzy.okgo.OkGo;
+
 import cvh.server.Main;
 import monster.com.cvh.Drive;
 import monster.com.cvh.R;
@@ -92,10 +94,11 @@ public class MyCommentTest {
         Drive.until(() -> true);
     }
 
-    /** Waits out the list's 2 s delay and the answer; the rows once there are n. */
+    /** Waits out the list's 2 s delay and every answer on its way; the rows once there are n. */
     private static List<String> load(RecyclerView rv, int n) {
         Steps.wait(2100);
-        Drive.until(() -> rv.getAdapter().getItemCount() >= n);
+        Drive.until(() -> rv.getAdapter().getItemCount() >= n
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         Steps.wait(50);
         List<String> rows = Steps.rows(rv);
         assertEquals(n, rows.size());
